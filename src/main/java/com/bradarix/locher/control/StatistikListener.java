@@ -1,0 +1,64 @@
+package com.bradarix.locher.control;
+
+import com.bradarix.locher.gui.LottoCheckerGui;
+import com.bradarix.locher.gui.StatisticsTree;
+import com.bradarix.locher.gui.StatistikDialog;
+
+import java.sql.SQLException;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
+
+/**
+ * Opens the statistics dialog and builds the statistics tree.
+ */
+public class StatistikListener {
+	
+	public StatistikListener() {
+		super();
+	}
+	
+	public void addListener(final LottoCheckerGui gui) {
+		gui.getStatistikButton().addSelectionListener(
+				new SelectionAdapter() {
+					public void widgetSelected(SelectionEvent event) {
+  					// Vor dem Ermitteln der Statistik muss darauf geachtet werden, ob eine
+  					// Spiel77-Losnummer erfasst wurde und diese vollstaendig ist!
+            if (gui.getSpiel77().getText().trim().length() < 7) {
+
+              MessageBox messageBox = new MessageBox(Display.getCurrent().getActiveShell(), SWT.ICON_ERROR | SWT.OK);
+              messageBox.setText("Statistik ermitteln");
+              messageBox.setMessage("Da ab dem 04.05.2013 die Superzahl in die Gewinnklasse miteinbezogen wurde, "
+                                  + "ist es notwendig, eine \"Spiel 77\"-Losnummer zu erfassen.\n\n"
+                                  + "Diese jedoch wurde nicht (vollständig) erfasst, daher ist "
+                                  + "das Ermitteln der Statistik nicht möglich.");
+
+              messageBox.open();
+              gui.getSpiel77().selectAll();
+              gui.getSpiel77().setFocus();
+            } else if (gui.getListe().getItemCount() > 0) {
+  					  StatistikDialog statsDialog = new StatistikDialog(Display.getCurrent().getActiveShell(), 0);
+  					  statsDialog.open();
+  					
+  					  if (statsDialog.getIsOkPressed()) {
+  					    try {
+  					      StatisticsTree statisticTree = new StatisticsTree();
+  					      // A wait cursor is shown during the build; on an SQLException it is not
+  					      // set back to the arrow.
+  					      LottoCheckerGui.getShell().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_WAIT));
+  					      statisticTree.buildGui(Display.getCurrent(), gui.getListe(), gui);
+                  LottoCheckerGui.getShell().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_ARROW));
+                } catch (SQLException e) {
+                  e.printStackTrace();
+                }
+              }
+            }
+					}
+			});
+	}
+	
+}

@@ -1,0 +1,59 @@
+package com.bradarix.locher.db.actualupdate;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+
+
+public class AcutalUpdateSuper6 {
+
+	/**
+	 * Collects [numbers, date] pairs from lines naming a Saturday or Wednesday draw; a parse error
+	 * ends reading and returns the rows gathered so far.
+	 */
+	public ArrayList<Object[]> getDataFromUpdateHtmlFile(String fileToUpdate) {
+		ArrayList<Object[]> archivList = new ArrayList<Object[]>();
+		try {
+			FileReader htmlImportFile = new FileReader(fileToUpdate);
+			BufferedReader inFolder = new BufferedReader(htmlImportFile);
+			String readHtmlArchive;
+			while ((readHtmlArchive = inFolder.readLine()) != null) {
+				Object[] data = new Object[2];
+				int indexZiehungVomSamstag = readHtmlArchive.indexOf("Samstag ");
+				int indexZiehungVomMittwoch = readHtmlArchive.indexOf("Mittwoch ");
+				String datZiehung = "0000-00-00";
+
+				String super6 = "";
+				if (indexZiehungVomSamstag != -1 || indexZiehungVomMittwoch != -1) {
+
+					// Same date extraction as the draw text: stripped of spaces and tabs, then
+					// "dd.MM.yyyy" is rearranged to yyyy-MM-dd.
+					datZiehung = readHtmlArchive.substring(readHtmlArchive.indexOf("\"#0000FF\">") + 10,readHtmlArchive.indexOf("</font>"))
+							.replace(" ", "");
+					datZiehung = datZiehung.replace("\t", "");
+					datZiehung = datZiehung.substring(6, 10) + "-"
+							+ datZiehung.substring(3, 5) + "-"
+							+ datZiehung.substring(0, 2);
+
+					data[1] = datZiehung;
+					// The numbers run to the last closing font tag on the line, with all spaces
+					// removed.
+					super6 = readHtmlArchive.substring(readHtmlArchive.indexOf("size=\"3\">") + 9,readHtmlArchive.lastIndexOf("</font>")).replaceAll(" ", "");
+
+					data[0] = super6;
+					archivList.add(data);
+				}
+
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (StringIndexOutOfBoundsException e) {
+			e.printStackTrace();
+		}
+		return archivList;
+	}
+}
