@@ -23,8 +23,8 @@ import org.eclipse.swt.widgets.MessageBox;
 public class AktQuotenListener {
 
 	/**
-	 * Cleared by code elsewhere when the online check fails; reset to true before each run and
-	 * read right after the progress thread is started.
+	 * Set by QuotenCheck to the outcome of its check; reset to true before each run and read
+	 * right after the progress thread is started.
 	 */
 	public static boolean isOnlineCheckOk = true;
 

@@ -119,10 +119,10 @@ public class LottoOnlineCheckHtmlBuilder
             boolean isSuper6, Table liste) throws SQLException, OnlineCheckInterruptedException
     {
         // The colours are read again on every call so changes in the colour settings show on the
-        // next view. They are wrapped as CSS "rgb(...)" so they can go straight into BGCOLOR and
-        // font color attributes.
-        BACKGROUND_COLOR = "rgb(" + readWriteColors.readStandardColors("background") + ")";
-        BACKGROUND_COLOR_FONT = "rgb(" + readWriteColors.readStandardColors("font") + ")";
+        // next view. They are written as "#RRGGBB", the form that BGCOLOR and font color
+        // attributes read.
+        BACKGROUND_COLOR = toHtmlColor(readWriteColors.readStandardColors("background"));
+        BACKGROUND_COLOR_FONT = toHtmlColor(readWriteColors.readStandardColors("font"));
 
         if (BACKGROUND_COLOR == null)
         {
@@ -1033,7 +1033,6 @@ public class LottoOnlineCheckHtmlBuilder
                                 shell.setSize(925, 725); // Größe
 
                                 // Fenster in die Mitte des Bildschirms positionieren
-                                shell.pack();
                                 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
                                 shell.setLocation((screenSize.width - shell.getSize().x) / 2,
                                         (screenSize.height - shell.getSize().y) / 2);
@@ -1061,6 +1060,15 @@ public class LottoOnlineCheckHtmlBuilder
                 }
             }.start();
         }
+    }
+
+    /**
+     * "r,g,b" als "#RRGGBB", null bleibt null
+     */
+    private static String toHtmlColor(String rgbString)
+    {
+        RGB rgb = StringTools.getRgbFromString(rgbString);
+        return (rgb == null) ? null : String.format("#%02X%02X%02X", rgb.red, rgb.green, rgb.blue);
     }
 
     /**

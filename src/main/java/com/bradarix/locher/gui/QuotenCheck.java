@@ -1,5 +1,6 @@
 package com.bradarix.locher.gui;
 
+import com.bradarix.locher.control.AktQuotenListener;
 import com.bradarix.locher.db.InsertIntoQuoten;
 import com.bradarix.locher.db.QuotenLotto;
 import com.bradarix.locher.exceptions.OnlineCheckInterruptedException;
@@ -233,6 +234,7 @@ public class QuotenCheck {
 			} catch (ClassNotFoundException e) {isQuotenCheckOk = false;e.printStackTrace();
 			} catch (SQLException e) {isQuotenCheckOk = false;e.printStackTrace();
 			}
+			AktQuotenListener.isOnlineCheckOk = isQuotenCheckOk;
 			
 			if (isQuotenCheckOk) {
 				// The shell must be built on the SWT UI thread, hence asyncExec. The window is
@@ -265,11 +267,10 @@ public class QuotenCheck {
 									browser.setText(htmlTemplateAsString);
 									
 									shell.setSize(450, 540);
-									shell.pack();							
 									
 									Toolkit tk = Toolkit.getDefaultToolkit();
 									Dimension screenSize = tk.getScreenSize();
-									// Centers the packed shell on the screen. For example, a
+									// Centers the shell on the screen. For example, a
 									// 450x540 shell on a 1920x1080 screen is placed at (735, 270).
 									shell.setLocation((screenSize.width - shell.getSize().x) / 2,
 				             						  (screenSize.height - shell.getSize().y) / 2);    
