@@ -18,13 +18,13 @@ class NativeDialogs {
 
 	/** Answers the next message box with the SWT button constant, e.g. SWT.YES. */
 	static void answer(int swtButton) {
-		respondLater(0, dialog -> swtButton);
+		respondLater("Message", 0, dialog -> swtButton);
 	}
 
 	/** Chooses path in the next file dialog: an existing file is selected, a new one named. */
 	static void chooseFile(String path) {
 		File file = new File(path);
-		respondLater(700, dialog -> {
+		respondLater("FileChooser", 700, dialog -> {
 			byte[] name = Converter.javaStringToCString(file.exists() ? path : file.getParent());
 			long buffer = OS.g_malloc(name.length);
 			C.memmove(buffer, name, name.length);
@@ -36,14 +36,14 @@ class NativeDialogs {
 			}
 			OS.g_free(buffer);
 			// the chooser takes the file once it has read the folder
-			respondLater(700, selected -> GTK.GTK_RESPONSE_ACCEPT);
+			respondLater("FileChooser", 700, selected -> GTK.GTK_RESPONSE_ACCEPT);
 			return 0;
 		});
 	}
 
 	/** Picks the colour red, green, blue in the next colour dialog. */
 	static void chooseColor(int red, int green, int blue) {
-		respondLater(0, dialog -> {
+		respondLater("ColorChooser", 0, dialog -> {
 			GdkRGBA rgba = new GdkRGBA();
 			rgba.red = red / 255.0;
 			rgba.green = green / 255.0;
@@ -58,12 +58,12 @@ class NativeDialogs {
 		long on(long dialog);
 	}
 
-	private static void respondLater(int delay, Response response) {
+	private static void respondLater(String kind, int delay, Response response) {
 		Display display = Display.getCurrent();
 		display.timerExec(300 + delay, () -> {
-			long dialog = findDialog();
+			long dialog = findDialog(kind);
 			if (dialog == 0) {
-				respondLater(delay, response);
+				respondLater(kind, delay, response);
 			} else {
 				long responseId = response.on(dialog);
 				if (responseId != 0) {
@@ -73,13 +73,13 @@ class NativeDialogs {
 		});
 	}
 
-	private static long findDialog() {
+	private static long findDialog(String kind) {
 		long list = GTK.gtk_window_list_toplevels();
 		long found = 0;
 		for (long item = list; item != 0 && found == 0; item = OS.g_list_next(item)) {
 			long window = OS.g_list_data(item);
 			String type = Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(window), false);
-			if (GTK.gtk_widget_get_visible(window) && type.matches("Gtk(Message|FileChooser|ColorChooser)Dialog")) {
+			if (GTK.gtk_widget_get_visible(window) && type.equals("Gtk" + kind + "Dialog")) {
 				found = window;
 			}
 		}
