@@ -147,6 +147,12 @@ abstract class GuiTestSupport {
 		return null;
 	}
 
+	/** Gives the main window the focus, as the user's click on it does. */
+	static void activateMainWindow() throws InterruptedException {
+		LottoCheckerGui.getShell().forceActive();
+		waitFor(() -> display.getActiveShell() == LottoCheckerGui.getShell());
+	}
+
 	/** Dispatches events until the condition holds, for 30 seconds at most. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;

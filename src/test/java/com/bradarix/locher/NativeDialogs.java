@@ -16,6 +16,9 @@ import org.eclipse.swt.widgets.Display;
  */
 class NativeDialogs {
 
+	/** How many dialogs have been answered so far. */
+	static int answered = 0;
+
 	/** Answers the next message box with the SWT button constant, e.g. SWT.YES. */
 	static void answer(int swtButton) {
 		respondLater("Message", 0, dialog -> swtButton);
@@ -67,6 +70,7 @@ class NativeDialogs {
 			} else {
 				long responseId = response.on(dialog);
 				if (responseId != 0) {
+					answered++;
 					OS.g_signal_emit_by_name(dialog, Converter.javaStringToCString("response"), responseId);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.bradarix.locher.db;
 
 import com.bradarix.locher.gui.DateChooser;
+import com.bradarix.locher.gui.LottoCheckerGui;
 import com.bradarix.locher.gui.ProgressBarThread;
 
 import java.sql.Connection;
@@ -12,7 +13,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 
 /**
@@ -180,8 +180,7 @@ public String[] getDataFromArchive(String datum, String drawing) {
     // Resets the shared cancel flag before the dialog opens.
     ProgressBarThread.isCancelled[0] = false;
 
-    MessageBox messageBox = new MessageBox(Display.getDefault().
-                                           getActiveShell(), SWT.ICON_QUESTION |
+    MessageBox messageBox = new MessageBox(LottoCheckerGui.getShell(), SWT.ICON_QUESTION |
                                            SWT.YES | SWT.NO | SWT.CANCEL);
     messageBox.setText("Update");
     messageBox.setMessage("In dem Bereich einer Woche des gewählten Datums\n" +
