@@ -77,7 +77,13 @@ abstract class GuiTestSupport {
 	}
 
 	static void click(Widget widget) {
-		if (widget instanceof Button && (widget.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+		if (widget instanceof Button && (widget.getStyle() & SWT.RADIO) != 0) {
+			for (Control sibling : ((Button) widget).getParent().getChildren()) {
+				if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0) {
+					((Button) sibling).setSelection(sibling == widget);
+				}
+			}
+		} else if (widget instanceof Button && (widget.getStyle() & SWT.CHECK) != 0) {
 			((Button) widget).setSelection(!((Button) widget).getSelection());
 		} else if (widget instanceof MenuItem && (widget.getStyle() & SWT.CHECK) != 0) {
 			((MenuItem) widget).setSelection(!((MenuItem) widget).getSelection());

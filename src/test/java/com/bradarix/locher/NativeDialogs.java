@@ -19,9 +19,14 @@ class NativeDialogs {
 	/** How many dialogs have been answered so far. */
 	static int answered = 0;
 
-	/** Answers the next message box with the SWT button constant, e.g. SWT.YES. */
-	static void answer(int swtButton) {
-		respondLater("Message", 0, dialog -> swtButton);
+	/** Answers the next message boxes with the SWT button constants, e.g. SWT.YES, one each. */
+	static void answer(int... swtButtons) {
+		respondLater("Message", 0, dialog -> {
+			if (swtButtons.length > 1) {
+				answer(java.util.Arrays.copyOfRange(swtButtons, 1, swtButtons.length));
+			}
+			return swtButtons[0];
+		});
 	}
 
 	/** Chooses path in the next file dialog: an existing file is selected, a new one named. */
