@@ -131,9 +131,9 @@ class ArchiveTest extends GuiTestSupport {
 			prepareTicket();
 			click(gui.getChUebersichtAnzeigen());
 			onShell("Statistik-Abfrage", dialog -> {
-				click(find(dialog, Button.class, "inkl. Spiel &77"));
-				click(find(dialog, Button.class, "inkl. Super &6"));
-				click(find(dialog, Button.class, "Abfrage &starten"));
+				click(button(dialog, "inkl. Spiel &77"));
+				click(button(dialog, "inkl. Super &6"));
+				click(button(dialog, "Abfrage &starten"));
 			});
 			click(gui.getStatistikButton());
 			Shell statistik = shell("Statistik ");
@@ -184,7 +184,7 @@ class ArchiveTest extends GuiTestSupport {
 	private static void chooseDate(String title, int year, int month, int day) {
 		onShell(title, chooser -> {
 			((DateTime) chooser.getChildren()[0]).setDate(year, month, day);
-			click(find(chooser, Button.class, "&OK"));
+			click(button(chooser, "&OK"));
 		});
 	}
 

@@ -137,14 +137,14 @@ abstract class GuiTestSupport {
 				.findFirst().orElse(null);
 	}
 
-	/** The first control below composite of this type whose text is text. */
-	static <T extends Control> T find(Composite composite, Class<T> type, String text) {
+	/** The first button below composite with this text. */
+	static Button button(Composite composite, String text) {
 		for (Control child : composite.getChildren()) {
-			if (type.isInstance(child) && child instanceof Button && text.equals(((Button) child).getText())) {
-				return type.cast(child);
+			if (child instanceof Button && text.equals(((Button) child).getText())) {
+				return (Button) child;
 			}
 			if (child instanceof Composite) {
-				T found = find((Composite) child, type, text);
+				Button found = button((Composite) child, text);
 				if (found != null) {
 					return found;
 				}

@@ -55,7 +55,7 @@ class OnlineTest extends GuiTestSupport {
 			onShell("Online-Update", chooser -> {
 				Combo years = (Combo) ((Group) chooser.getChildren()[3]).getChildren()[1];
 				years.select(years.indexOf("2015"));
-				click(find(chooser, Button.class, "&Update starten"));
+				click(button(chooser, "&Update starten"));
 			});
 			click(menuItem("&Daten-Onlineupdate durchführen"));
 		});
@@ -119,7 +119,7 @@ class OnlineTest extends GuiTestSupport {
 				click(menuItem("Auf neue Version prüfen"));
 				NativeDialogs.answer(SWT.OK);
 				activateMainWindow();
-				onShell("Online-Update", chooser -> click(find(chooser, Button.class, "&Update starten")));
+				onShell("Online-Update", chooser -> click(button(chooser, "&Update starten")));
 				click(menuItem("&Daten-Onlineupdate durchführen"));
 				assertEquals(answered + 7, NativeDialogs.answered);
 			});

@@ -24,14 +24,14 @@ class SettingsTest extends GuiTestSupport {
 		try {
 			withMainWindow(() -> {
 				onShell("Proxy-Einstellungen", dialog -> {
-					click(find(dialog, Button.class, "Manuelle Proxy-Konfiguration"));
+					click(button(dialog, "Manuelle Proxy-Konfiguration"));
 					List<Text> fields = texts(dialog, new ArrayList<>());
 					fields.get(0).setText("proxy.test");
 					fields.get(1).setText("8080");
 					fields.get(1).setText("80a");
 					fields.get(2).setText("erika");
 					fields.get(3).setText("geheim");
-					click(find(dialog, Button.class, "Einstellungen &speichern"));
+					click(button(dialog, "Einstellungen &speichern"));
 				});
 				click(menuItem("Proxy-Einstellungen"));
 			});
@@ -47,8 +47,8 @@ class SettingsTest extends GuiTestSupport {
 				List<String> shown = new ArrayList<>();
 				onShell("Proxy-Einstellungen", dialog -> {
 					texts(dialog, new ArrayList<>()).forEach(field -> shown.add(field.getText()));
-					click(find(dialog, Button.class, "Kein Proxy"));
-					click(find(dialog, Button.class, "Einstellungen &speichern"));
+					click(button(dialog, "Kein Proxy"));
+					click(button(dialog, "Einstellungen &speichern"));
 				});
 				click(menuItem("Proxy-Einstellungen"));
 				assertEquals(List.of("proxy.test", "8080", "erika", "..............."), shown);
