@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bradarix.locher.db.ReadWriteColors;
 import com.bradarix.locher.db.SelectFromArchive;
 import com.bradarix.locher.db.SelectFromQuotenLotto;
+import com.bradarix.locher.gui.LottoCheckerGui;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -65,6 +66,12 @@ class ArchiveTest extends GuiTestSupport {
 			assertFalse(gui.getErgebnisLabel1().isVisible());
 			click(menuItem("\"Letzte Prüfung\"-Text anzeigen"));
 			assertTrue(gui.getErgebnisLabel2().isVisible());
+
+			gui.getSpiel77().setText("12345");
+			checkArchive(2015, 5, 6);
+			assertEquals("4", gui.getListe().getItem(0).getText(2));
+			assertEquals("2", gui.getListe().getItem(1).getText(2));
+			assertFalse(LottoCheckerGui.getShell().isDisposed());
 		});
 	}
 

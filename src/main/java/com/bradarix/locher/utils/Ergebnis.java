@@ -9,10 +9,9 @@ public class Ergebnis {
 		String[] ergebnis = new String[liste.getItemCount()+1];
 		String[] numbersToCheck = new String[6];
 		
-		// "99" is used when Spiel77 is empty, so it will not match a real Superzahl. Otherwise the
-		// seventh character is the Superzahl.
-		String superZahlIfExists = spiel77AsString.length() < 1 ? "99" : 
-									spiel77AsString.substring(6);
+		// Only a seven-digit Spiel77 text holds the Superzahl as its seventh character; any other
+		// length gives "99", which will not match a real Superzahl.
+		String superZahlIfExists = spiel77AsString.length() == 7 ? spiel77AsString.substring(6) : "99";
 		
 		int zahlenCounter = 0;
 		int zusatzZahlCounter = 0;
