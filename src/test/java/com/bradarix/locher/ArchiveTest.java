@@ -8,6 +8,10 @@ import com.bradarix.locher.db.ReadWriteColors;
 import com.bradarix.locher.db.SelectFromArchive;
 import com.bradarix.locher.db.SelectFromQuotenLotto;
 import com.bradarix.locher.gui.LottoCheckerGui;
+import com.bradarix.locher.gui.ProgressBarThread;
+import com.bradarix.locher.gui.TwoDrawingsMessageDialog;
+
+import java.math.BigDecimal;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -47,6 +51,34 @@ class ArchiveTest extends GuiTestSupport {
 		importDrawings();
 		assertEquals(0, archiv.getCount("2014-06-07"));
 		assertEquals(1, archiv.getCount("2015-06-03"));
+	}
+
+	@Test
+	void aCancelledOrBrokenImportKeepsTheOldRows() throws Exception {
+		SelectFromArchive archiv = new SelectFromArchive();
+		ProgressBarThread.isCancelled[0] = true;
+		try {
+			importFiles("2015", SATURDAY + "\n", SATURDAY_QUOTEN + "\n");
+		} finally {
+			ProgressBarThread.isCancelled[0] = false;
+		}
+		assertEquals(1, archiv.getCount("2015-06-03"));
+		assertEquals(1, new SelectFromQuotenLotto().getCount("2015-06-06"));
+
+		importFiles("2015", SATURDAY + "\n" + SATURDAY.replace("3,12", "x,12") + "\n", SATURDAY_QUOTEN + "\nx," + SATURDAY_QUOTEN + "\n");
+		assertEquals(1, archiv.getCount("2015-06-03"));
+		assertEquals(1, archiv.getCount("2015-06-06"));
+		assertEquals(1, new SelectFromQuotenLotto().getCount("2015-06-06"));
+	}
+
+	@Test
+	void quotasOfAnotherDateAreNotGivenForADateWithoutMatchingQuotas() throws Exception {
+		importFiles("2014", YEAR_2014 + "\n", SATURDAY_QUOTEN.replace("'',2,'2015-06-06'", "'A',2,'2014-06-07'") + "\n");
+		SelectFromQuotenLotto quoten = new SelectFromQuotenLotto();
+		TwoDrawingsMessageDialog.ziehung = 0;
+		assertEquals(new BigDecimal("10.00"), quoten.getDataFromQuoten("2015-06-06", true, false).getQuota3());
+		assertEquals(BigDecimal.ZERO, quoten.getDataFromQuoten("2014-06-07", true, false).getQuota3());
+		importFiles("2014", "", "");
 	}
 
 	@Test
@@ -168,6 +200,11 @@ class ArchiveTest extends GuiTestSupport {
 			tree.notifyListeners(SWT.MouseDoubleClick, doubleClick);
 			assertEquals("4 + SZ", gui.getListe().getItem(0).getText(2));
 			assertTrue(gui.getErgebnisLabel1().getText().endsWith("06.06.2015"));
+
+			tree.deselectAll();
+			Event enter = new Event();
+			enter.keyCode = SWT.CR;
+			tree.notifyListeners(SWT.KeyDown, enter);
 			statistik.dispose();
 		});
 	}

@@ -94,6 +94,29 @@ class OnlineTest extends GuiTestSupport {
 	}
 
 	@Test
+	void aCancelledDateChooserDoesNotStopTheNextOnlineChecks() throws Exception {
+		withMainWindow(() -> {
+			prepareOnlineTicket();
+			gui.getRbSamstag().setSelection(false);
+			gui.getRbDatumWaehlen().setSelection(true);
+			onShell("Archiv-Datum (Zahlen)", chooser -> click(button(chooser, "&Abbrechen")));
+			click(gui.getPruefen());
+			gui.getRbDatumWaehlen().setSelection(false);
+			gui.getRbSamstag().setSelection(true);
+
+			activateMainWindow();
+			NativeDialogs.answer(SWT.YES);
+			click(gui.getPruefen());
+			assertEquals("Zuletzt geprüfte Ausspielung: Samstag, der 13.06.2015 (aktuellste Ausspielung)", gui.getErgebnisLabel1().getText());
+			activateMainWindow();
+			NativeDialogs.answer(SWT.YES);
+			click(gui.getBtnQuoten());
+			waitFor(() -> shell("Aktuelle Lottoquoten") != null);
+			shell("Aktuelle Lottoquoten").dispose();
+		});
+	}
+
+	@Test
 	void versionFileIsFetched() throws Exception {
 		withMainWindow(() -> {
 			NativeDialogs.answer(SWT.OK);

@@ -53,7 +53,9 @@ class SettingsTest extends GuiTestSupport {
 				click(menuItem("Proxy-Einstellungen"));
 				assertEquals(List.of("proxy.test", "8080", "erika", "..............."), shown);
 			});
-			assertEquals(false, new ReadWriteProxyPrefsFromDb().getProxyPrefs().get(4));
+			stored = new ReadWriteProxyPrefsFromDb().getProxyPrefs();
+			assertEquals(false, stored.get(4));
+			assertEquals("geheim", StringEncrypter.generateDecryptedString((String) stored.get(3)));
 			assertEquals("", System.getProperty("proxyHost"));
 		} finally {
 			System.setProperty("proxyHost", "");

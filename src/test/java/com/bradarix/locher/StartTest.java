@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bradarix.locher.db.DbConnection;
 import com.bradarix.locher.db.ReadWriteColors;
 import com.bradarix.locher.gui.LottoCheckerGui;
+import com.bradarix.locher.utils.ReadVersion;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +41,11 @@ class StartTest {
 		DbConnection.createConnection();
 		assertEquals(1000, script.lastModified());
 		assertEquals("1,2,3", new ReadWriteColors().readStandardColors("font"));
+
+		Files.writeString(new File(appData, "db/version.txt").toPath(), "1.13.0\n");
+		DbConnection.createConnection();
+		assertEquals(1000, script.lastModified());
+		assertEquals("1.14.0", new ReadVersion().readVersion());
 		colors.writeStandardColors("font", "255,255,255");
 	}
 }

@@ -14,19 +14,27 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.DateTime;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
-@Order(3)
+/** Runs last: closing the main window closes the database connection. */
+@Order(8)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TicketTest extends GuiTestSupport {
 
 	private final File ticket = new File(LottoCheckerGui.APPDATA_PATH + "scheine/test.lotto");
 
 	@Test
+	@Order(3)
 	void ticketIsSavedLoadedClearedAndSavedOnClose() throws Exception {
 		ticket.delete();
 		withMainWindow(() -> {
 			enterRow(3, 12, 19, 27, 40, 41);
+			NativeDialogs.answer(SWT.YES, SWT.OK);
+			LottoCheckerGui.getShell().close();
+			assertFalse(LottoCheckerGui.getShell().isDisposed());
 			NativeDialogs.answer(SWT.OK);
 			click(gui.getScheinSpeichern());
 			assertEquals("", LottoCheckerGui.FILENAME);
@@ -71,6 +79,7 @@ class TicketTest extends GuiTestSupport {
 	}
 
 	@Test
+	@Order(2)
 	void standardTicketIsLoadedAtTheNextStart() throws Exception {
 		Files.write(ticket.toPath(), List.of("1 - 2 - 3 - 4 - 5 - 6", "null", "null", "null", "null", "null", "null", "null",
 				"null", "null", "null", "null", "7654321", "0", "1", "1.1.2031"));
@@ -89,6 +98,7 @@ class TicketTest extends GuiTestSupport {
 	}
 
 	@Test
+	@Order(1)
 	void validityLabelTellsDaysLeftLastDayOrExpired() throws Exception {
 		withMainWindow(() -> {
 			DateTime gueltigBis = gui.getGueltigBis();

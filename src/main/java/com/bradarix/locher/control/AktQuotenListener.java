@@ -54,13 +54,13 @@ public class AktQuotenListener {
 					if (gui.getRbDatumWaehlen().getSelection()) {
 						try {
 							// Only created when "choose date" is selected; in that mode both
-							// objects are needed below, so a failed database open leaves them
-							// null.
+							// objects are needed below, so a failed database open ends the click.
 							dateChooser = new DateChooser(Display.getCurrent()
 									.getActiveShell(), true);
 							quotenFromDb = new SelectFromQuotenLotto();
 						} catch (SQLException e1) {
 							e1.printStackTrace();
+							return;
 						}
 					}
 

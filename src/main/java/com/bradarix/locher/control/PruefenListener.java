@@ -39,17 +39,19 @@ public class PruefenListener {
 					return;
 				}
     		    
-    		    // Both stay null if their constructors throw; the code further down dereferences
-    		    // them without a null check.
+    		    // Without the builder or the date chooser nothing can be checked, so a failed
+    		    // constructor ends the click.
     		    DateChooser dateChooser = null;
     		    LottoOnlineCheckHtmlBuilder lottoscheinHtml = null;
                 try {
                     lottoscheinHtml = new LottoOnlineCheckHtmlBuilder();
                 } catch (SQLException e1) {
                     e1.printStackTrace();
+                    return;
                 } catch (OnlineCheckInterruptedException ex) 
                 {
                     ex.printStackTrace();
+                    return;
                 }
     		
     		    if (gui.getListe().getItemCount() > 0) 
@@ -66,6 +68,7 @@ public class PruefenListener {
                         } catch (SQLException e) 
                         {
                             e.printStackTrace();
+                            return;
                         }
                     }
     		    
@@ -244,13 +247,12 @@ public class PruefenListener {
         		    }    
     		    }
     		    
-                // The label update below also runs when the user declined or cancelled; it depends
-                // on lottoscheinHtml not being null.
+                // The label update below also runs when the user declined or cancelled.
                 if (!Display.getCurrent().isDisposed())
                 {
-    		        // The cancel flag is static on DateChooser, so it holds the state of the last
-    		        // chooser shown, even one from an earlier click.
-    		        boolean isDateChooserAbbruch = DateChooser.getIsAbbruch();
+    		        // The cancel flag is static on DateChooser, so it counts only when a chooser was
+    		        // shown on this click.
+    		        boolean isDateChooserAbbruch = false;
     		        if (dateChooser != null && DateChooser.getIsAbbruch())
     		        {
                         isDateChooserAbbruch = true;

@@ -6,7 +6,6 @@ import com.bradarix.locher.utils.SaveSpot;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.MessageBox;
 
@@ -40,7 +39,7 @@ public class ScheinSpeichernListener {
     // Spiel77-Losnummer erfasst wurde und diese vollstaendig ist!
     if (gui.getSpiel77().getText().trim().length() < 7) {
 
-      MessageBox messageBox = new MessageBox(Display.getCurrent().getActiveShell(), SWT.ICON_ERROR
+      MessageBox messageBox = new MessageBox(LottoCheckerGui.getShell(), SWT.ICON_ERROR
           | SWT.OK);
       messageBox.setText("Speichern");
       messageBox
@@ -55,7 +54,7 @@ public class ScheinSpeichernListener {
       gui.getSpiel77().setFocus();
     } else {
       SaveSpot saveSpot = new SaveSpot();
-      FileDialog dirDialog = new FileDialog(Display.getCurrent().getActiveShell(), SWT.SAVE);
+      FileDialog dirDialog = new FileDialog(LottoCheckerGui.getShell(), SWT.SAVE);
       dirDialog.setText("Lottoschein speichern");
 
       String selectedDir = dirDialog.open();
@@ -64,7 +63,7 @@ public class ScheinSpeichernListener {
       if (selectedDir != null && selectedDir.length() > 0) {
         // The validity date is written as day.month.year without padding, e.g. 5.0.2024 for a
         // zero-based January.
-        saveSpot.saveSpot(Display.getCurrent().getActiveShell(), 
+        saveSpot.saveSpot(LottoCheckerGui.getShell(), 
             selectedDir,
             gui.getListe(),
             gui.getSpiel77().getText(),

@@ -23,7 +23,7 @@ public class ShellListener {
     LottoCheckerGui.shell.addShellListener(
       new ShellAdapter() {
         public void shellClosed(ShellEvent e) {
-          // The database connection is closed only on the branch without unsaved changes.
+          // The database connection is closed whenever the window really closes.
           if (LottoCheckerGui.IS_DATA_CHANGED) {
             MessageBox messageBox = new MessageBox(Display.getCurrent().getActiveShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL );
             messageBox.setText("Speichern");
@@ -36,7 +36,7 @@ public class ShellListener {
               // save with its Spiel 77 check is used.
               if ( ! "".equals(LottoCheckerGui.FILENAME) ) {
                 SaveSpot saveSpot = new SaveSpot();
-                saveSpot.saveSpot(Display.getCurrent().getActiveShell(), 
+                saveSpot.saveSpot(LottoCheckerGui.getShell(), 
                                   LottoCheckerGui.FILENAME,
                                   gui.getListe(),
                                   gui.getSpiel77().getText(),
@@ -46,10 +46,15 @@ public class ShellListener {
                                   false);
               } else {
                 scheinSpeichernListener.saveSchein(gui);
+                // A refused or cancelled save keeps the window and the ticket open.
+                e.doit = !LottoCheckerGui.IS_DATA_CHANGED;
               }
             } else if (retVal == SWT.CANCEL) {
               // CANCEL vetoes the close; NO lets the shell close without saving.
               e.doit = false;
+            }
+            if (e.doit) {
+              DbConnection.closeConnection();
             }
           } else {
             DbConnection.closeConnection();

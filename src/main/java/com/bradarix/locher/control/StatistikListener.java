@@ -9,7 +9,6 @@ import java.sql.SQLException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 
@@ -47,13 +46,16 @@ public class StatistikListener {
   					  if (statsDialog.getIsOkPressed()) {
   					    try {
   					      StatisticsTree statisticTree = new StatisticsTree();
-  					      // A wait cursor is shown during the build; on an SQLException it is not
-  					      // set back to the arrow.
-  					      LottoCheckerGui.getShell().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_WAIT));
+  					      // A wait cursor is shown during the build.
+  					      LottoCheckerGui.getShell().setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_WAIT));
   					      statisticTree.buildGui(Display.getCurrent(), gui.getListe(), gui);
-                  LottoCheckerGui.getShell().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_ARROW));
+                  LottoCheckerGui.getShell().setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_ARROW));
                 } catch (SQLException e) {
                   e.printStackTrace();
+                  MessageBox messageBox = new MessageBox(LottoCheckerGui.getShell(), SWT.ICON_ERROR | SWT.OK);
+                  messageBox.setText("Statistik ermitteln");
+                  messageBox.setMessage("Die Statistik konnte wegen eines Datenbankfehlers nicht ermittelt werden.");
+                  messageBox.open();
                 }
               }
             }

@@ -58,8 +58,8 @@ public class TreeListener {
 
 			public void keyPressed(KeyEvent e) {
 
-				// wurde 'Enter' gedrückt?
-				if (e.keyCode == SWT.CR) {
+				// wurde 'Enter' gedrückt (und eine Zeile ausgewählt)?
+				if (e.keyCode == SWT.CR && gui.getTree().getSelectionCount() > 0) {
 
 					// speichert sich den aktuell selektierten item im TreeItem-Attribut 'item'
 					item = gui.getTree().getSelection()[0];
@@ -92,9 +92,8 @@ public class TreeListener {
 					break;
 				case SWT.MouseDown:
 					Event e = new Event();
-					// A new Event has no item, so this instanceof test is false and clicking the
-					// hint only skips the select branch.
-					if (e.item instanceof TreeItem) {
+					// The hint of a child row holds its parent row, which the click selects.
+					if (label.getData("_TABLEITEM") instanceof TreeItem) {
 						e.item = (TreeItem) label.getData("_TABLEITEM");
 						gui.getTree().setSelection(new TreeItem[] { (TreeItem) e.item });
 						gui.getTree().notifyListeners(SWT.Selection, e);
@@ -139,7 +138,7 @@ public class TreeListener {
 
 						// wenn treeItem ein Kind ist, dann Label einblenden
 						if (parent != null) {
-							label.setData("_TABLEITEM", item.getParentItem().getText());
+							label.setData("_TABLEITEM", item.getParentItem());
 							label.setText(item.getParentItem().getText());
 							label.addListener(SWT.MouseExit, labelListener);
 							label.addListener(SWT.MouseDown, labelListener);
@@ -231,6 +230,7 @@ public class TreeListener {
 				selectFromArchive = new SelectFromArchive();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
+				return;
 			}
 
 			// wenn ein Datum selektiert, dann Online-Prüfung vornehmen

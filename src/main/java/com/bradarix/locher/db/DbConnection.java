@@ -38,13 +38,15 @@ public class DbConnection {
 				(new File(LottoCheckerGui.APPDATA_PATH)).mkdir();
 			}
 			
-			// The db, html and scheine folders are copied again whenever the stored version
-			// differs from the current one, which overwrites files already in the app data folder.
+			// The html and scheine folders are copied again whenever the stored version differs
+			// from the current one; of an existing db folder only the version file is, so the
+			// user's database stays.
+			String dbPart = new File(LottoCheckerGui.APPDATA_PATH + "/db").exists() ? "/db/version.txt" : "/db";
 			if(!(new File(LottoCheckerGui.APPDATA_PATH + "/db").exists())
 					|| !actVersion.equals(versionAppData)){
 				try {
 					//copy directory db to appdata path
-					copyDirectory(new File(System.getProperty("user.dir") + "/db"), new File(LottoCheckerGui.APPDATA_PATH + "/db"));
+					copyDirectory(new File(System.getProperty("user.dir") + dbPart), new File(LottoCheckerGui.APPDATA_PATH + dbPart));
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -81,6 +83,9 @@ public class DbConnection {
 	        // With write delay off, each commit is written to the database files at once rather
 	        // than after a delay.
 	        statData.executeUpdate(" set write_delay false ");
+	        statData.close();
+	        // Changes are committed by their writers, so an import can still be rolled back.
+	        connection.setAutoCommit(false);
 	        
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -152,17 +157,16 @@ public class DbConnection {
                         new File(targetLocation, children[i]));
             }
         } else {
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
+            try (InputStream in = new FileInputStream(sourceLocation);
+                    OutputStream out = new FileOutputStream(targetLocation)) {
 
-            // Copies in 1024-byte blocks; read returns -1 at end of file, which ends the loop.
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Copies in 1024-byte blocks; read returns -1 at end of file, which ends the loop.
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 }

@@ -44,10 +44,7 @@ public class DbUpdateFromOwnFile {
 	 */
 	public boolean readAndInsertUpdateFileArchiv(File updateFile, String year) {
 
-		try {
-			
-			FileReader htmlImportFile = new FileReader(updateFile);
-			BufferedReader inFile = new BufferedReader(htmlImportFile);
+		try (BufferedReader inFile = new BufferedReader(new FileReader(updateFile))) {
 			
 			String updateRow;
 			int i = 0;
@@ -59,13 +56,13 @@ public class DbUpdateFromOwnFile {
 			
 			insertCounterArchiv = 0;
 			
-			// The cancel flag is checked before each line is read, so a cancel still commits the
-			// rows inserted so far.
+			// The cancel flag is checked before each line is read; a cancelled import is rolled
+			// back below, so the old rows stay.
 			while (!ProgressBarThread.isCancelled[0] && (updateRow = inFile.readLine()) != null) {
 				
 				stringTokenizer = new StringTokenizer(updateRow, ",");
-				// A row with more than 14 tokens runs past the end of the array and throws an
-				// exception that is not caught here.
+				// A row with more than 14 tokens runs past the end of the array; that exception
+				// rolls the import back like a database error.
 				i = 0;
 				
 				while( stringTokenizer.hasMoreTokens()){
@@ -82,8 +79,7 @@ public class DbUpdateFromOwnFile {
 					insertCounterArchiv++;
 				}
 			}
-			insertIntoArchiv.commitBatch(true);
-			inFile.close();
+			insertIntoArchiv.commitBatch(!ProgressBarThread.isCancelled[0]);
 		} catch (FileNotFoundException e) {
 			if (insertIntoArchiv != null) {
 				insertIntoArchiv.commitBatch(false);
@@ -94,7 +90,7 @@ public class DbUpdateFromOwnFile {
 				insertIntoArchiv.commitBatch(false);
 			}
 			e.printStackTrace();
-		} catch (SQLException e) {
+		} catch (SQLException | RuntimeException e) {
 			if (insertIntoArchiv != null) {
 				insertIntoArchiv.commitBatch(false);
 			}
@@ -113,10 +109,7 @@ public class DbUpdateFromOwnFile {
 	 */
 	public boolean readAndInsertUpdateFileQuoten(File updateFile, String year) {
 
-		try {
-			
-			FileReader htmlImportFile = new FileReader(updateFile);
-			BufferedReader inFile = new BufferedReader(htmlImportFile);
+		try (BufferedReader inFile = new BufferedReader(new FileReader(updateFile))) {
 			
 			String updateRow;
 			int i = 0;
@@ -219,10 +212,9 @@ public class DbUpdateFromOwnFile {
 					insertCounterQuoten++;
 				}
 			}
-			// One commit covers the delete and every insert, so a failure before this point can be
-			// rolled back as a whole.
-			insertIntoQuoten.commitBatch(true);
-			inFile.close();
+			// One commit covers the delete and every insert, so a failure or a cancel before this
+			// point is rolled back as a whole.
+			insertIntoQuoten.commitBatch(!ProgressBarThread.isCancelled[0]);
 		} catch (FileNotFoundException e) {
 			// The archive inserter is reset only in the other method, so this rollback uses
 			// whatever that instance holds from an earlier archive import.
@@ -241,7 +233,7 @@ public class DbUpdateFromOwnFile {
 				insertIntoQuoten.commitBatch(false);
 			}
 			e.printStackTrace();
-		} catch (SQLException e) {
+		} catch (SQLException | RuntimeException e) {
 			if (insertIntoArchiv != null) {
 				insertIntoArchiv.commitBatch(false);
 			}

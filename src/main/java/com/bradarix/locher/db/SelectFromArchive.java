@@ -209,10 +209,11 @@ public String[] getDataFromArchive(String datum, String drawing) {
       statCount.setString(1, datum);
 
       ResultSet rsCount = statCount.executeQuery();
-      // count(*) always yields one row. On the success path the statement is not closed, because
-      // the method returns here.
+      // count(*) always yields one row.
       if (rsCount.next()) {
-        return rsCount.getInt(1);
+        int count = rsCount.getInt(1);
+        statCount.close();
+        return count;
       }
 
       statCount.close();
@@ -239,8 +240,9 @@ public String[] getDataFromArchive(String datum, String drawing) {
       ResultSet rsWochenTag = statWochenTag.executeQuery();
       // Only the first matching row's weekday is returned. If nothing matches, the result is -1.
       if (rsWochenTag.next()) {
-        return rsWochenTag.getInt(1);
+        wochenTag = rsWochenTag.getInt(1);
       }
+      statWochenTag.close();
     } catch (SQLException e) {
       e.printStackTrace();
       return wochenTag;

@@ -1,5 +1,6 @@
 package com.bradarix.locher.db;
 
+import com.bradarix.locher.gui.LottoCheckerGui;
 import com.bradarix.locher.gui.ProgressBarThread;
 import com.bradarix.locher.gui.TwoDrawingsMessageDialog;
 
@@ -12,13 +13,12 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 
 /**
  * Reads lottery quotas from the quoten table for a date. It can search nearby dates and retry
- * without a drawing. The quoten field is kept across calls, so a second call refills the same
- * object.
+ * without a drawing. Each call starts with a new quoten object, so a call that finds nothing
+ * returns no quotas of an earlier call.
  */
 public class SelectFromQuotenLotto {
 
@@ -49,8 +49,9 @@ public class SelectFromQuotenLotto {
   public QuotenLotto getDataFromQuoten(String datum, boolean isStatisticsStarted, 
     boolean isForScheinQuota) {
     try {
-      // Reset on every call so the flag describes only this call.
+      // Reset on every call so the flag and the result describe only this call.
       isGotNoResult = false;
+      quoten = null;
       String year = datum.substring(0, 4);
       String month = datum.substring(5, 7);
       String day = datum.substring(8, 10);
@@ -159,8 +160,6 @@ public class SelectFromQuotenLotto {
       // Datensatz zur gewählten Ziehung (A, B oder ohne Ziehung) ist gefunden.
       loopCounter = 0;
       if (rsData.next()) {
-          // Created only once per instance. Later calls overwrite its fields, and fields that are
-          // never reset keep earlier values.
           if(quoten == null){
         	  quoten = new QuotenLotto();
         	  isGotNoResult = false;
@@ -224,16 +223,15 @@ public class SelectFromQuotenLotto {
    */
   public void showMessageBox() {
 
-    // Builds the dialog but never opens it, so nothing is shown to the user.
     ProgressBarThread.isCancelled[0] = false;
 
-    MessageBox messageBox = new MessageBox(Display.getDefault().
-                                           getActiveShell(), SWT.ICON_QUESTION |
+    MessageBox messageBox = new MessageBox(LottoCheckerGui.getShell(), SWT.ICON_QUESTION |
                                            SWT.YES | SWT.NO | SWT.CANCEL);
     messageBox.setText("Update");
     messageBox.setMessage("In dem Bereich einer Woche des gewählten Datums\n" +
                           "wurden keine Quoten in der Datenbank gefunden!\n\n" +
                           "Bitte entweder eine Archiv-Abfrage oder aber ein Datenbankupdate starten.");
+    messageBox.open();
   }
 
   /**
@@ -247,7 +245,9 @@ public class SelectFromQuotenLotto {
 
       ResultSet rsCount = statCount.executeQuery();
       if (rsCount.next()) {
-        return rsCount.getInt(1);
+        int count = rsCount.getInt(1);
+        statCount.close();
+        return count;
       }
 
       statCount.close();
@@ -273,8 +273,9 @@ public class SelectFromQuotenLotto {
 
       ResultSet rsWochenTag = statWochenTag.executeQuery();
       if (rsWochenTag.next()) {
-        return rsWochenTag.getInt(1);
+        wochenTag = rsWochenTag.getInt(1);
       }
+      statWochenTag.close();
     } catch (SQLException e) {
       e.printStackTrace();
       return wochenTag;

@@ -69,6 +69,7 @@ public class SelectQuotenListSpiel77 {
 			  quotenSpiel77.setDatImport(rsSpiel77Quoten.getString("DAT_IMPORT"));
 			  this.quotenSpiel77List.add(quotenSpiel77);
 		  }
+		  statSpiel77Quoten.close();
 	  } catch (SQLException e) {
 		  e.printStackTrace();
 	  }

@@ -66,6 +66,7 @@ public class SelectQuotenListSuper6 {
 			  quotenSuper6.setDatImport(rsSuper6Quoten.getString("DAT_IMPORT"));
 			  this.quotenSuper6List.add(quotenSuper6);
 		  }
+		  statSuper6Quoten.close();
 	  } catch (SQLException e) {
 		  e.printStackTrace();
 	  }

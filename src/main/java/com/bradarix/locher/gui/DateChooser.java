@@ -128,12 +128,14 @@ public class DateChooser extends Dialog {
 		shell.open();
 		shell.layout();
 		Display display = getParent().getDisplay();
-		shell.setImage(new Image(display, "images/start.gif"));
+		Image icon = new Image(display, "images/start.gif");
+		shell.setImage(icon);
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch()) {
 				display.sleep();
 			}
 		}
+		icon.dispose();
 		return result;
 	}
 
@@ -162,16 +164,9 @@ public class DateChooser extends Dialog {
 		 * DateTime-Element auf dieses Datum positioniert
 		 */
 		if (staticDay != 0) {
-			// The day is reset to 0 before the real values are set, so the stored day and month
-			// are applied in this order from a reset state rather than onto whatever date the
-			// control currently shows.
-			dateTime.setDay(0);
-			dateTime.setMonth(0);
-			dateTime.setYear(0);
-			// staticMonth is 0-based like DateTime.setMonth, so it is passed unchanged here.
-			dateTime.setDay(staticDay);
-			dateTime.setMonth(staticMonth);
-			dateTime.setYear(staticYear);
+			// All three at once, so a day such as the 31st is not checked against the month the
+			// control shows now. staticMonth is 0-based like DateTime.setDate.
+			dateTime.setDate(staticYear, staticMonth, staticDay);
 		}
 
 		Button btOk = new Button(shell, SWT.NONE);
@@ -219,6 +214,7 @@ public class DateChooser extends Dialog {
 		});
 
 		Font guiFont = new Font(Display.getCurrent(), "Tahoma", 10, SWT.BOLD);
+		shell.addListener(SWT.Dispose, e -> guiFont.dispose());
 
 		Label chooserTextLabel = new Label(shell, SWT.CENTER | SWT.WRAP);
 		chooserTextLabel.setText("Bitte ein Datum w\u00e4hlen");

@@ -756,10 +756,9 @@ private Button btnQuoten;
                     // and argument arrays, so downloadVersionFile must keep a no-argument
                     // signature. Renaming it breaks the call without any compile error.
                     new ProgressBarThread("com.bradarix.locher.utils.VersionCheck", "downloadVersionFile", parameterTypesConstructor, argListeConstructor, parameterTypesMethod, argListeMethod, "Version abgleichen", true);
-                    // With ||, the message is skipped only when the task was both cancelled and
-                    // timed out. Either flag alone still shows it. Both flags are static and
-                    // shared with other runs.
-                    if( !(ProgressBarThread.isCancelled[0]) || !TimeoutThread.isTimedOut )
+                    // The message is skipped when the task was cancelled or timed out. Both flags
+                    // are static and shared with other runs.
+                    if( !(ProgressBarThread.isCancelled[0]) && !TimeoutThread.isTimedOut )
                         versionCheck.showMessage();
                 }
                 else if(e.getSource() == knappDanebenItem) {
@@ -838,6 +837,9 @@ private Button btnQuoten;
                         readWriteColors.writeStandardColors("background", (rgbBackground.red + "," + rgbBackground.green+ "," + rgbBackground.blue));
                         LottoOnlineCheckHtmlBuilder.BACKGROUND_COLOR_FONT = "rgb(" + rgbFont.red + ", " + rgbFont.green + ", " + rgbFont.blue + ")";
                         readWriteColors.writeStandardColors("font", (rgbFont.red + "," + rgbFont.green+ "," + rgbFont.blue));
+                        // The colour dialogs start from these.
+                        LottoOnlineCheckHtmlBuilder.BACKGROUND_RGB = rgbBackground;
+                        LottoOnlineCheckHtmlBuilder.BACKGROUND_FONT_RGB = rgbFont;
                     }
                 }
             }
@@ -1049,9 +1051,6 @@ private Button btnQuoten;
             String fileName = "";
             if(FILENAME.length() > 0){
                 int indexSlash = FILENAME.lastIndexOf(System.getProperty("file.separator"));
-                if(indexSlash == -1) {
-                    indexSlash = 0;
-                }
                 fileName = " - Datei: " + FILENAME.substring(indexSlash + 1);
             }
             return fileName;

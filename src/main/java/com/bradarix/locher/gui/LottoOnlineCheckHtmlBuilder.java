@@ -244,8 +244,8 @@ public class LottoOnlineCheckHtmlBuilder
                 TwoDrawingsMessageDialog.ziehung = 0;
                 aktuelleOnlineZahlen = parseHtmlFile.parseFile();
 
-                // If parsing fails, this array becomes null. The page building below indexes it
-                // directly.
+                // parseFile returns its shared array or throws, so the page building below can
+                // index it.
                 if (aktuelleOnlineZahlen != null)
                 {
                     datumAsString = "von " + parseHtmlFile.getWochentag();
@@ -311,7 +311,9 @@ public class LottoOnlineCheckHtmlBuilder
         }
         catch (Exception e1)
         {
+            // A failed query leaves no drawing to build the page from.
             e1.printStackTrace();
+            return;
         }
 
         // Tooltip-Meldung setzen, damit erkennbar ist, dass die Routine beendet ist.
@@ -337,10 +339,9 @@ public class LottoOnlineCheckHtmlBuilder
                 + "\" size=\"4\"<center>" + "Lottochecker-Ergebnis "
                 + datumAsString;
 
-        // Cuts the directory off the ticket file name. If there is no separator, the index is set
-        // to 0, so substring(1) drops the first character.
+        // Cuts the directory off the ticket file name; without a separator the index is -1 and
+        // the whole name stays.
         int indexSlash = LottoCheckerGui.FILENAME.lastIndexOf(System.getProperty("file.separator"));
-        indexSlash = (indexSlash == -1) ? 0 : indexSlash;
 
         if (!"".equals(LottoCheckerGui.FILENAME))
         {
@@ -1010,7 +1011,9 @@ public class LottoOnlineCheckHtmlBuilder
                             {
                                 Shell shell = new Shell(Display.getCurrent(), SWT.CLOSE | SWT.MIN);
                                 shell.setLayout(new FillLayout());
-                                shell.setImage(new Image(display, "images/start.gif"));
+                                Image icon = new Image(display, "images/start.gif");
+                                shell.setImage(icon);
+                                shell.addListener(SWT.Dispose, e -> icon.dispose());
                                 shell.setText("Lottochecker\u00fcbersicht");
 
                                 // Browser-Objekt erzeugen und zur Bildschirmausgabe html bringen
@@ -1022,7 +1025,7 @@ public class LottoOnlineCheckHtmlBuilder
                                 } catch (SWTError e1)
                                 {
                                     System.out.println("Could not instantiate Browser: " + e1.getMessage());
-                                    display.dispose();
+                                    shell.dispose();
 
                                     return;
                                 }

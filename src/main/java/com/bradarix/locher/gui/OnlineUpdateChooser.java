@@ -51,13 +51,15 @@ public class OnlineUpdateChooser extends Dialog {
 		int y = bounds.y + (bounds.height - rect.height) / 2;
 
 		shell.setLocation(x, y);
-		shell.setImage(new Image(display, "images/start.gif"));
+		Image icon = new Image(display, "images/start.gif");
+		shell.setImage(icon);
 
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch()) {
 				display.sleep();
 			}
 		}
+		icon.dispose();
 		return result;
 	}
 

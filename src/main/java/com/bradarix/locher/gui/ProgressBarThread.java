@@ -66,16 +66,18 @@ public class ProgressBarThread {
 		// The field must be set before createAndPositionProgressBar(), because that method picks
 		// the label text and the bar style from shellTitle.
 		this.shellTitle = shellTitle;
-		// This titles the shell created by the field initializer, and that shell is then replaced
-		// just below. createAndPositionProgressBar() titles the shell that is actually used.
+		// This titles the shell created by the field initializer, and that shell is then disposed
+		// and replaced just below. createAndPositionProgressBar() titles the shell that is
+		// actually used.
 		setShellTitle(shellTitle);
 		done[0]=false;
 		isCancelled[0]=false;
 		// The static done flag is cleared before the work thread starts, so a value left over from
 		// an earlier run cannot end the wait loop at once.
 		WorkThread.IS_DONE=false;
+		shell.dispose();
 		if(isModal){ 
-			// This replaces the shell built by the field initializer, which is not disposed here.
+			// This replaces the shell built by the field initializer.
 			shell = new Shell(display, SWT.APPLICATION_MODAL | SWT.CLOSE);
 		}else{
 			shell = new Shell(display, SWT.CLOSE);
@@ -92,17 +94,9 @@ public class ProgressBarThread {
 
 					public void run() {
 						isCancelled[0]=false;
+						// A shell already disposed means the work has ended before it opened.
 						if (!shell.isDisposed()){
 							shell.open();
-						} else {
-							// If the shell is already disposed, a fresh empty shell is created but
-							// never opened or filled with widgets.
-							if(isModal){
-								shell = new Shell(display, SWT.APPLICATION_MODAL
-												| SWT.CLOSE);
-							}else{
-								shell = new Shell(display, SWT.CLOSE);
-							}
 						}
 					}
 				});
@@ -173,8 +167,10 @@ public class ProgressBarThread {
 		
 		shell.setText(this.shellTitle);
 		// A new Image is created each time the dialog is built, with a path relative to the
-		// working directory.
-		shell.setImage(new Image(display, "images/start.gif"));
+		// working directory, and disposed with the shell.
+		final Image icon = new Image(display, "images/start.gif");
+		shell.setImage(icon);
+		shell.addListener(SWT.Dispose, e -> icon.dispose());
 		shell.setSize(400,175);
 
 		//set location of shell / progress bar

@@ -85,6 +85,7 @@ public class ProxyPrefsDialog extends Dialog {
 					img_Label.setLayoutData(new GridData(72,72));
 					Image img = new Image(Display.getCurrent(),"images/utils.png");
 					img_Label.setImage(img);
+					img_Label.addListener(SWT.Dispose, e -> img.dispose());
 					img_Label.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 					// These margins are set after the layout is attached, which still works
 					// because a GridLayout reads its fields when it lays out the composite.
@@ -243,7 +244,7 @@ public class ProxyPrefsDialog extends Dialog {
 							btCancel.setImage(SWTResourceManager
 									.getImage(DateChooser.class,
 											"/org/hsqldb/util/RedCircle.gif"));
-							GridData btCancelLData = new GridData(SWT.RIGHT);
+							GridData btCancelLData = new GridData(GridData.HORIZONTAL_ALIGN_END);
 							btCancelLData.verticalIndent = 15;
 							btCancel.setLayoutData(btCancelLData);
 							btCancel.setText("&Abbrechen");
@@ -275,10 +276,13 @@ public class ProxyPrefsDialog extends Dialog {
 			dialogShell.layout();
 			Display display = dialogShell.getDisplay();
 			dialogShell.setText("Proxy-Einstellungen");
-			dialogShell.setImage(new Image(display, "images/start.gif"));
+			Image icon = new Image(display, "images/start.gif");
+			dialogShell.setImage(icon);
+			dialogShell.addListener(SWT.Dispose, e -> icon.dispose());
 			// The fields are filled before the listeners are attached, so loading the stored
-			// values does not trigger listener logic.
+			// values does not trigger listener logic; the fields follow the chosen radio button.
 			fillInDataFromDb();
+			controlVisibility();
 			addAllListeners();
 			// This loop keeps open() blocking until the dialog is disposed. The catch only prints
 			// errors, so a failure while building the dialog returns normally.

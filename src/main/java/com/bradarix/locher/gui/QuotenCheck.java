@@ -58,10 +58,11 @@ public class QuotenCheck {
 		
 		quoten = new QuotenLotto();
 		boolean isQuotenCheckOk = true;
+		isQuotenFromArchiv = false;
 		
-		// When the user aborted in the DateChooser, nothing is loaded or shown; the flag is only
-		// reset at the end.
-		if (!DateChooser.getIsAbbruch()) {	
+		// When the user aborted in the DateChooser, archive data is not loaded or shown; the flag
+		// is only reset at the end. The online check opens no chooser, so no flag stops it.
+		if (quotenDataFromArchiv == null || !DateChooser.getIsAbbruch()) {	
 			if (quotenDataFromArchiv != null) {
 				
 				quoten = quotenDataFromArchiv;
@@ -85,6 +86,8 @@ public class QuotenCheck {
 				RandomAccessFile htmlTemplate = new RandomAccessFile(quotenHtmlTemplate, "r");
 				String htmlTemplateString = "";
 				htmlTemplateAsString = "";
+				// A check that failed before leaves its template text here.
+				htmlQuoten.setLength(0);
 				if (htmlTemplateString.length() == 0) {
 					while ((htmlTemplateString = htmlTemplate.readLine()) != null) {
 						htmlQuoten.append(htmlTemplateString);
@@ -248,7 +251,9 @@ public class QuotenCheck {
 									
 									Shell shell = new Shell(Display.getCurrent(), SWT.CLOSE | SWT.MIN | SWT.MAX | SWT.RESIZE); 
 									shell.setLayout(new FillLayout());
-									shell.setImage(new Image(display, "images/start.gif"));
+									Image icon = new Image(display, "images/start.gif");
+									shell.setImage(icon);
+									shell.addListener(SWT.Dispose, e -> icon.dispose());
 									shell.setText(getShellTitle());
 									
 									Browser browser;
@@ -256,7 +261,7 @@ public class QuotenCheck {
 										browser = new Browser(shell,0);
 									} catch (SWTError e) {	// Fehler im SWT
 										System.out.println("Could not instantiate Browser: " + e.getMessage());
-										display.dispose();
+										shell.dispose();
 										return; 
 									} 
 									
@@ -318,7 +323,7 @@ public class QuotenCheck {
 		// A null top-class quota is treated as "no quotas determined yet", and every number
 		// placeholder is shown as "?".
 		if (quoten.getQuota6SZ() == null) { // keine Quoten vorhanden
-			htmlTemplateAsString = htmlTemplateAsString.replace("%actualHeader%", 			escapeHtml(quoten.getActualHeader()) + "<br>Noch nicht ermittelt...");
+			htmlTemplateAsString = htmlTemplateAsString.replace("%actualHeaderFirst%", 		escapeHtml(quoten.getActualHeader()) + "<br>Noch nicht ermittelt...");
 			htmlTemplateAsString = htmlTemplateAsString.replace("%6SZWinnercountFirst%", 	"?");
 			htmlTemplateAsString = htmlTemplateAsString.replace("%6SZQuotaFirst%", 			"?");
 			htmlTemplateAsString = htmlTemplateAsString.replace("%5ZZWinnercountFirst%", 	"?");
@@ -389,7 +394,8 @@ public class QuotenCheck {
 					"<br>(" +
 					StringTools.getFormattedBigDecimal(quoten.getQuota4ZZ().multiply(!isWaehrungEuro ? CurrencyTools.FACTOR_DM_EURO : CurrencyTools.FACTOR_EURO_DM).setScale(2, BigDecimal.ROUND_HALF_UP), 
 					decimalFormatBigDecimal) +
-					")");
+					")" +
+					(!isWaehrungEuro ? "</b>" : ""));
 			htmlTemplateAsString = htmlTemplateAsString.replace("%3ZZWinnercountFirst%", 	StringTools.getFormattedLong(quoten.getWinnercount3ZZ(), decimalFormat));
 			htmlTemplateAsString = htmlTemplateAsString.replace("%3ZZQuotaFirst%", 			
 					(isWaehrungEuro ? "<b>" : "") +

@@ -56,7 +56,9 @@ public class StatisticsTree {
    * The tree allows multi-row selection so several winning amounts can be copied at once.
    */
   public StatisticsTree() throws SQLException {
-    shell.setImage(new Image(Display.getCurrent(), "images/start.gif"));
+    Image icon = new Image(Display.getCurrent(), "images/start.gif");
+    shell.setImage(icon);
+    shell.addListener(SWT.Dispose, e -> icon.dispose());
     tree = new Tree(shell, SWT.FULL_SELECTION | SWT.MULTI);
     clipBoard = new Clipboard(Display.getCurrent());
     tree.addListener(SWT.Selection, new Listener() {
@@ -136,7 +138,8 @@ public class StatisticsTree {
         tree.setHeaderVisible(true);
         tree.setLinesVisible(true);
         new TreeListener().addListener(statTree, theGui);
-        tree.setFont(new Font(Display.getCurrent(), "Times", 10, SWT.NONE));
+        final Font treeFont = new Font(Display.getCurrent(), "Times", 10, SWT.NONE);
+        tree.setFont(treeFont);
 
         TreeColumn column1 = new TreeColumn(tree, SWT.CENTER);
         TreeColumn column2 = new TreeColumn(tree, SWT.CENTER);
@@ -213,10 +216,12 @@ public class StatisticsTree {
         itemSechsMitSzRichtige.setText("Sechs mit SZ");
         itemSechsMitSzRichtige.setText(5, anzahlen[8]);
 
-        itemSumme.setFont(new Font(Display.getCurrent(), "Times", 10, SWT.BOLD));
+        final Font summeFont = new Font(Display.getCurrent(), "Times", 10, SWT.BOLD);
+        itemSumme.setFont(summeFont);
         itemSumme.setText("Gewinnsummen");
 
-        itemInfo.setFont(new Font(Display.getCurrent(), "Times", 9, SWT.NONE));
+        final Font infoFont = new Font(Display.getCurrent(), "Times", 9, SWT.NONE);
+        itemInfo.setFont(infoFont);
         itemInfo.setText(6, "** Rundungsdifferenzen aufgrund");
         itemInfo.setText(7, "der Umrechnung €/DM möglich");
 
@@ -237,6 +242,9 @@ public class StatisticsTree {
               super.finalize();
               tree = null;
               clipBoard.dispose();
+              treeFont.dispose();
+              summeFont.dispose();
+              infoFont.dispose();
             } catch (Throwable t) {
               t.printStackTrace();
             }

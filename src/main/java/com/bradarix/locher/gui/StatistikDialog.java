@@ -122,6 +122,7 @@ public class StatistikDialog extends Dialog {
 					img_Label.setLayoutData(new GridData(72,72));
 					Image img = new Image(Display.getCurrent(), "images/statistics.png" );
 					img_Label.setImage(img );
+					img_Label.addListener(SWT.Dispose, e -> img.dispose());
 					img_Label.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 					// These margins are set after the child is added. They still apply because the
 					// layout runs at pack().
@@ -334,7 +335,7 @@ public class StatistikDialog extends Dialog {
 					{
 						btCancel = new Button(composite3, SWT.PUSH | SWT.CENTER);
 						btCancel.setImage(SWTResourceManager.getImage(DateChooser.class, "/org/hsqldb/util/RedCircle.gif"));
-						GridData btCancelLData = new GridData(SWT.RIGHT);
+						GridData btCancelLData = new GridData(GridData.HORIZONTAL_ALIGN_END);
 						btCancelLData.verticalIndent = 15;
 						btCancel.setLayoutData(btCancelLData);
 						btCancel.setText("&Abbrechen");
@@ -354,7 +355,9 @@ public class StatistikDialog extends Dialog {
 			dialogShell.layout();
 			Display display = dialogShell.getDisplay();
 			dialogShell.setText("Statistik-Abfrage");
-			dialogShell.setImage(new Image(display, "images/start.gif"));
+			Image icon = new Image(display, "images/start.gif");
+			dialogShell.setImage(icon);
+			dialogShell.addListener(SWT.Dispose, e -> icon.dispose());
 
 			// check for visibility
 			controlVisibility();

@@ -200,11 +200,10 @@ public class GetStatisticData {
 	/**
 	 * method is initializing the database connection and the scale of the sums
 	 */
-	private void initStatistics() {
+	private void initStatistics() throws SQLException {
 		try {
 
-			// The SQLException is swallowed, so conn may stay null and buildStatistic then fails
-			// on the first createStatement call.
+			// A failed connection is passed on to the constructor's caller.
 			conn = DbConnection.getConnection();
 
 			selectFromQuoten = new SelectFromQuotenLotto();
@@ -245,6 +244,7 @@ public class GetStatisticData {
 			dmSumSuper6 = dmSumSuper6.setScale(2, 7);
 
 		} catch (SQLException e) {
+			throw e;
 		}
 
 	}
@@ -611,6 +611,7 @@ public class GetStatisticData {
 					}
 				}
 			}
+			statDataStatistics.close();
 
 			// first tree item all sums below the treecolumn winnings in Euro and DM
 			TreeItem item = tree.getItemSumme();

@@ -37,14 +37,12 @@ public class ReadSpot {
 			bufferedReader = new BufferedReader(inputStreamReader);
 			int counter = 0;
 			String line = "";
-			try {
-				while ((line = bufferedReader.readLine()) != null) {
+			// The reader is closed on every way out of this block.
+			try (BufferedReader reader = bufferedReader) {
+				while ((line = reader.readLine()) != null) {
 					data[counter] = line;					
 					counter++;
 				}
-				bufferedReader.close();
-				// On this path the reader is closed only on success, not when an IOException is
-				// thrown.
 				return data;
 			} catch (IOException e) {
 				return null;

@@ -20,9 +20,7 @@ public class ActualImportArchiveFromHtml {
 	public ArrayList<Object[]> getDataFromHtmlFile(String fileToImport) {
 		ArrayList<Object[]> archivList = new ArrayList<Object[]>();
 		int zeilenNr = 0;
-		try {
-			FileReader htmlImportFile = new FileReader(fileToImport);
-			BufferedReader inFolder = new BufferedReader(htmlImportFile);
+		try (BufferedReader inFolder = new BufferedReader(new FileReader(fileToImport))) {
 			String readHtmlArchive;
 			// Weekday codes follow Sunday=1 through Saturday=7; -1 marks a weekday abbreviation
 			// that is not recognised.

@@ -15,9 +15,7 @@ public class AcutalUpdateSuper6 {
 	 */
 	public ArrayList<Object[]> getDataFromUpdateHtmlFile(String fileToUpdate) {
 		ArrayList<Object[]> archivList = new ArrayList<Object[]>();
-		try {
-			FileReader htmlImportFile = new FileReader(fileToUpdate);
-			BufferedReader inFolder = new BufferedReader(htmlImportFile);
+		try (BufferedReader inFolder = new BufferedReader(new FileReader(fileToUpdate))) {
 			String readHtmlArchive;
 			while ((readHtmlArchive = inFolder.readLine()) != null) {
 				Object[] data = new Object[2];

@@ -48,10 +48,9 @@ public class StartActualUpdate {
 		if(download.download("https://updates.example/downloads/db_update.txt", LottoCheckerGui.APPDATA_PATH + "html/db_update.txt", 1000,null)
 			&& archivFileToImport.exists() && archivFileToImport.length() > 0){
 		
-		// The second check re-tests the archive file, not the quoten file, so an empty quoten file
-		// still reaches the import.
+		// Both files must have arrived with content, or nothing is imported.
 		if(download.download("https://updates.example/downloads/db_update_quoten.txt", LottoCheckerGui.APPDATA_PATH + "html/db_update_quoten.txt", 1000,null)
-		&& archivFileToImport.exists() && archivFileToImport.length() > 0){
+		&& quotenFileToImport.exists() && quotenFileToImport.length() > 0){
 		dbUpdate.readAndInsertUpdateFileArchiv(archivFileToImport, year);
 		dbUpdate.readAndInsertUpdateFileQuoten(quotenFileToImport, year);
 		duration = System.currentTimeMillis() - duration;
