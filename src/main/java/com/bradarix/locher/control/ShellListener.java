@@ -53,10 +53,8 @@ public class ShellListener {
               // CANCEL vetoes the close; NO lets the shell close without saving.
               e.doit = false;
             }
-            if (e.doit) {
-              DbConnection.closeConnection();
-            }
-          } else {
+          }
+          if (e.doit) {
             DbConnection.closeConnection();
           }
         }

@@ -201,51 +201,45 @@ public class GetStatisticData {
 	 * method is initializing the database connection and the scale of the sums
 	 */
 	private void initStatistics() throws SQLException {
-		try {
+		// A failed connection is passed on to the constructor's caller.
+		conn = DbConnection.getConnection();
 
-			// A failed connection is passed on to the constructor's caller.
-			conn = DbConnection.getConnection();
+		selectFromQuoten = new SelectFromQuotenLotto();
 
-			selectFromQuoten = new SelectFromQuotenLotto();
+		// Scale 2 makes every sum print with two decimals. Rounding mode 7 is
+		// ROUND_UNNECESSARY, which throws if rounding would be needed; a zero never needs it,
+		// so these calls cannot fail here.
+		summeEuro = summeEuro.setScale(2, 7);
+		summeDm = summeDm.setScale(2, 7);
 
-			// Scale 2 makes every sum print with two decimals. Rounding mode 7 is
-			// ROUND_UNNECESSARY, which throws if rounding would be needed; a zero never needs it,
-			// so these calls cannot fail here.
-			summeEuro = summeEuro.setScale(2, 7);
-			summeDm = summeDm.setScale(2, 7);
+		euroSumZweiMit = euroSumZweiMit.setScale(2, 7);
+		euroSumDrei = euroSumDrei.setScale(2, 7);
+		euroSumDreiMit = euroSumDreiMit.setScale(2, 7);
+		euroSumVier = euroSumVier.setScale(2, 7);
+		euroSumVierMit = euroSumVierMit.setScale(2, 7);
+		euroSumFuenf = euroSumFuenf.setScale(2, 7);
+		euroSumFuenfMit = euroSumFuenfMit.setScale(2, 7);
+		euroSumSechs = euroSumSechs.setScale(2, 7);
+		euroSumSechsMit = euroSumSechsMit.setScale(2, 7);
 
-			euroSumZweiMit = euroSumZweiMit.setScale(2, 7);
-			euroSumDrei = euroSumDrei.setScale(2, 7);
-			euroSumDreiMit = euroSumDreiMit.setScale(2, 7);
-			euroSumVier = euroSumVier.setScale(2, 7);
-			euroSumVierMit = euroSumVierMit.setScale(2, 7);
-			euroSumFuenf = euroSumFuenf.setScale(2, 7);
-			euroSumFuenfMit = euroSumFuenfMit.setScale(2, 7);
-			euroSumSechs = euroSumSechs.setScale(2, 7);
-			euroSumSechsMit = euroSumSechsMit.setScale(2, 7);
+		dmSumZweiMit = dmSumZweiMit.setScale(2, 7);
+		dmSumDrei = dmSumDrei.setScale(2, 7);
+		dmSumDreiMit = dmSumDreiMit.setScale(2, 7);
+		dmSumVier = dmSumVier.setScale(2, 7);
+		dmSumVierMit = dmSumVierMit.setScale(2, 7);
+		dmSumFuenf = dmSumFuenf.setScale(2, 7);
+		dmSumFuenfMit = dmSumFuenfMit.setScale(2, 7);
+		dmSumSechs = dmSumSechs.setScale(2, 7);
+		dmSumSechsMit = dmSumSechsMit.setScale(2, 7);
 
-			dmSumZweiMit = dmSumZweiMit.setScale(2, 7);
-			dmSumDrei = dmSumDrei.setScale(2, 7);
-			dmSumDreiMit = dmSumDreiMit.setScale(2, 7);
-			dmSumVier = dmSumVier.setScale(2, 7);
-			dmSumVierMit = dmSumVierMit.setScale(2, 7);
-			dmSumFuenf = dmSumFuenf.setScale(2, 7);
-			dmSumFuenfMit = dmSumFuenfMit.setScale(2, 7);
-			dmSumSechs = dmSumSechs.setScale(2, 7);
-			dmSumSechsMit = dmSumSechsMit.setScale(2, 7);
-
-			euroSpiel77 = dmSumSpiel77.setScale(2, 7);
-			euroSuper6 = dmSumSuper6.setScale(2, 7);
-			euroSumSpiel77 = dmSumSpiel77.setScale(2, 7);
-			euroSumSuper6 = dmSumSuper6.setScale(2, 7);
-			dmSpiel77 = dmSumSpiel77.setScale(2, 7);
-			dmSuper6 = dmSumSuper6.setScale(2, 7);
-			dmSumSpiel77 = dmSumSpiel77.setScale(2, 7);
-			dmSumSuper6 = dmSumSuper6.setScale(2, 7);
-
-		} catch (SQLException e) {
-			throw e;
-		}
+		euroSpiel77 = dmSumSpiel77.setScale(2, 7);
+		euroSuper6 = dmSumSuper6.setScale(2, 7);
+		euroSumSpiel77 = dmSumSpiel77.setScale(2, 7);
+		euroSumSuper6 = dmSumSuper6.setScale(2, 7);
+		dmSpiel77 = dmSumSpiel77.setScale(2, 7);
+		dmSuper6 = dmSumSuper6.setScale(2, 7);
+		dmSumSpiel77 = dmSumSpiel77.setScale(2, 7);
+		dmSumSuper6 = dmSumSuper6.setScale(2, 7);
 
 	}
 
