@@ -2,6 +2,7 @@ package com.bradarix.locher.control;
 
 import com.bradarix.locher.gui.LottoCheckerGui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
@@ -43,14 +44,14 @@ public class ListeSelectionListener {
 			public void keyPressed(KeyEvent e) {
 
 				// CTRL-A (markiert alle Textreihen der Liste)
-				if ((e.keyCode == 97 || e.keyCode == 65) && e.stateMask == 262144) {
+				if ((e.keyCode == 'a' || e.keyCode == 'A') && e.stateMask == SWT.CTRL) {
 					gui.getListe().selectAll();
 				}
 
 				// CTRL-C (kopiert die markierten Reihen in das Clipboard)
 
-				if ((e.keyCode == 99 || e.keyCode == 67)
-						&& e.stateMask == 262144
+				if ((e.keyCode == 'c' || e.keyCode == 'C')
+						&& e.stateMask == SWT.CTRL
 						&& gui.getListe().getSelectionCount() > 0) {
 
 					TableItem[] rows = gui.getListe().getSelection();

@@ -58,7 +58,7 @@ public class ScheinLadenListener {
                     // refer to the loaded file.
                     LottoCheckerGui.FILENAME = selectedFile;
 
-                    LottoCheckerGui.getShell().setText("Lottochecker 1.14.0" + LottoCheckerGui.getCurrentFileName());
+                    LottoCheckerGui.getShell().setText(LottoCheckerGui.VERSION + LottoCheckerGui.getCurrentFileName());
                     // Loading counts as a clean state until the user edits again.
                     LottoCheckerGui.IS_DATA_CHANGED = false;
                   }

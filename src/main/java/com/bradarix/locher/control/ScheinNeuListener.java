@@ -65,7 +65,7 @@ public class ScheinNeuListener {
             // dialog.
             LottoCheckerGui.FILENAME = "";
             
-            LottoCheckerGui.getShell().setText("Lottochecker 1.14.0" + LottoCheckerGui.getCurrentFileName());
+            LottoCheckerGui.getShell().setText(LottoCheckerGui.VERSION + LottoCheckerGui.getCurrentFileName());
             // A fresh ticket is not dirty, so closing right away asks nothing.
             LottoCheckerGui.IS_DATA_CHANGED = false;
             

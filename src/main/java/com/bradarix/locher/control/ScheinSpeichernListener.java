@@ -76,7 +76,7 @@ public class ScheinSpeichernListener {
         LottoCheckerGui.IS_DATA_CHANGED = false;
 
         LottoCheckerGui.getShell().setText(
-            "Lottochecker 1.14.0" + LottoCheckerGui.getCurrentFileName());
+            LottoCheckerGui.VERSION + LottoCheckerGui.getCurrentFileName());
       }
     }
   }

@@ -41,7 +41,7 @@ public class StartLottoChecker {
       Shell shell = new Shell(Display.getCurrent(), SWT.ON_TOP | SWT.NO_TRIM);
       MessageBox messageBox = null;
       messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK );
-      messageBox.setText("Anwendung Lottochecker 1.14.0");
+      messageBox.setText("Anwendung " + LottoCheckerGui.VERSION);
       messageBox
           .setMessage("Es ist ein Anwendungsfehler aufgetreten,\n"
               + "der den Start des Lottcheckers verhindert!\n\n"

@@ -40,7 +40,7 @@ public class StatistikListener {
               gui.getSpiel77().selectAll();
               gui.getSpiel77().setFocus();
             } else if (gui.getListe().getItemCount() > 0) {
-  					  StatistikDialog statsDialog = new StatistikDialog(Display.getCurrent().getActiveShell(), 0);
+  					  StatistikDialog statsDialog = new StatistikDialog(Display.getCurrent().getActiveShell(), SWT.NONE);
   					  statsDialog.open();
   					
   					  if (statsDialog.getIsOkPressed()) {

@@ -30,7 +30,7 @@ public class DbConnection {
 		
 		String versionAppData = readVersion.readVersion();
 		
-		String actVersion = "Lottochecker 1.14.0".replace("Lottochecker ", "");
+		String actVersion = LottoCheckerGui.VERSION.replace("Lottochecker ", "");
 		
 		try {
 			

@@ -189,8 +189,7 @@ public class DateChooser extends Dialog {
 		dateTime.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// Key code 13 is the carriage return sent by the Enter key.
-				if (e.keyCode == 13) { // RETURN
+				if (e.keyCode == SWT.CR) {
 					handleDateChosenEvent();
 				}
 			}

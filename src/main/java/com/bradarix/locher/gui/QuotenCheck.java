@@ -258,7 +258,7 @@ public class QuotenCheck {
 									
 									Browser browser;
 									try {
-										browser = new Browser(shell,0);
+										browser = new Browser(shell, SWT.NONE);
 									} catch (SWTError e) {	// Fehler im SWT
 										System.out.println("Could not instantiate Browser: " + e.getMessage());
 										shell.dispose();

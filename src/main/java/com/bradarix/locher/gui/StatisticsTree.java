@@ -171,19 +171,19 @@ public class StatisticsTree {
         // Creation order sets the row order from top to bottom. The items are created before this
         // tree is handed to buildStatistic and fillAnzahl, so the getters those calls can reach no
         // longer return null.
-        itemSechsMitSzRichtige = new TreeItem(tree, 0);
-        itemSechsRichtige = new TreeItem(tree, 0);
-        itemFuenfMitZzRichtige = new TreeItem(tree, 0);
-        itemFuenfRichtige = new TreeItem(tree, 0);
-        itemVierMitZzRichtige = new TreeItem(tree, 0);
-        itemVierRichtige = new TreeItem(tree, 0);
-        itemDreiMitZzRichtige = new TreeItem(tree, 0);
-        itemDreiRichtige = new TreeItem(tree, 0);
-        itemZweiMitSzRichtige = new TreeItem(tree, 0);
-        itemSpiel77 = new TreeItem(tree, 0);
-        itemSuper6 = new TreeItem(tree, 0);
-        itemSumme = new TreeItem(tree, 0);
-        itemInfo = new TreeItem(tree, 0);
+        itemSechsMitSzRichtige = new TreeItem(tree, SWT.NONE);
+        itemSechsRichtige = new TreeItem(tree, SWT.NONE);
+        itemFuenfMitZzRichtige = new TreeItem(tree, SWT.NONE);
+        itemFuenfRichtige = new TreeItem(tree, SWT.NONE);
+        itemVierMitZzRichtige = new TreeItem(tree, SWT.NONE);
+        itemVierRichtige = new TreeItem(tree, SWT.NONE);
+        itemDreiMitZzRichtige = new TreeItem(tree, SWT.NONE);
+        itemDreiRichtige = new TreeItem(tree, SWT.NONE);
+        itemZweiMitSzRichtige = new TreeItem(tree, SWT.NONE);
+        itemSpiel77 = new TreeItem(tree, SWT.NONE);
+        itemSuper6 = new TreeItem(tree, SWT.NONE);
+        itemSumme = new TreeItem(tree, SWT.NONE);
+        itemInfo = new TreeItem(tree, SWT.NONE);
 
 
         // ******* BUILD ALL STATISTICS  *******/////

@@ -206,40 +206,39 @@ public class GetStatisticData {
 
 		selectFromQuoten = new SelectFromQuotenLotto();
 
-		// Scale 2 makes every sum print with two decimals. Rounding mode 7 is
-		// ROUND_UNNECESSARY, which throws if rounding would be needed; a zero never needs it,
-		// so these calls cannot fail here.
-		summeEuro = summeEuro.setScale(2, 7);
-		summeDm = summeDm.setScale(2, 7);
+		// Scale 2 makes every sum print with two decimals. ROUND_UNNECESSARY throws if rounding
+		// would be needed; a zero never needs it, so these calls cannot fail here.
+		summeEuro = summeEuro.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		summeDm = summeDm.setScale(2, BigDecimal.ROUND_UNNECESSARY);
 
-		euroSumZweiMit = euroSumZweiMit.setScale(2, 7);
-		euroSumDrei = euroSumDrei.setScale(2, 7);
-		euroSumDreiMit = euroSumDreiMit.setScale(2, 7);
-		euroSumVier = euroSumVier.setScale(2, 7);
-		euroSumVierMit = euroSumVierMit.setScale(2, 7);
-		euroSumFuenf = euroSumFuenf.setScale(2, 7);
-		euroSumFuenfMit = euroSumFuenfMit.setScale(2, 7);
-		euroSumSechs = euroSumSechs.setScale(2, 7);
-		euroSumSechsMit = euroSumSechsMit.setScale(2, 7);
+		euroSumZweiMit = euroSumZweiMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumDrei = euroSumDrei.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumDreiMit = euroSumDreiMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumVier = euroSumVier.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumVierMit = euroSumVierMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumFuenf = euroSumFuenf.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumFuenfMit = euroSumFuenfMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumSechs = euroSumSechs.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumSechsMit = euroSumSechsMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
 
-		dmSumZweiMit = dmSumZweiMit.setScale(2, 7);
-		dmSumDrei = dmSumDrei.setScale(2, 7);
-		dmSumDreiMit = dmSumDreiMit.setScale(2, 7);
-		dmSumVier = dmSumVier.setScale(2, 7);
-		dmSumVierMit = dmSumVierMit.setScale(2, 7);
-		dmSumFuenf = dmSumFuenf.setScale(2, 7);
-		dmSumFuenfMit = dmSumFuenfMit.setScale(2, 7);
-		dmSumSechs = dmSumSechs.setScale(2, 7);
-		dmSumSechsMit = dmSumSechsMit.setScale(2, 7);
+		dmSumZweiMit = dmSumZweiMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumDrei = dmSumDrei.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumDreiMit = dmSumDreiMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumVier = dmSumVier.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumVierMit = dmSumVierMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumFuenf = dmSumFuenf.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumFuenfMit = dmSumFuenfMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumSechs = dmSumSechs.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumSechsMit = dmSumSechsMit.setScale(2, BigDecimal.ROUND_UNNECESSARY);
 
-		euroSpiel77 = dmSumSpiel77.setScale(2, 7);
-		euroSuper6 = dmSumSuper6.setScale(2, 7);
-		euroSumSpiel77 = dmSumSpiel77.setScale(2, 7);
-		euroSumSuper6 = dmSumSuper6.setScale(2, 7);
-		dmSpiel77 = dmSumSpiel77.setScale(2, 7);
-		dmSuper6 = dmSumSuper6.setScale(2, 7);
-		dmSumSpiel77 = dmSumSpiel77.setScale(2, 7);
-		dmSumSuper6 = dmSumSuper6.setScale(2, 7);
+		euroSpiel77 = dmSumSpiel77.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSuper6 = dmSumSuper6.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumSpiel77 = dmSumSpiel77.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		euroSumSuper6 = dmSumSuper6.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSpiel77 = dmSumSpiel77.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSuper6 = dmSumSuper6.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumSpiel77 = dmSumSpiel77.setScale(2, BigDecimal.ROUND_UNNECESSARY);
+		dmSumSuper6 = dmSumSuper6.setScale(2, BigDecimal.ROUND_UNNECESSARY);
 
 	}
 
@@ -760,9 +759,8 @@ public class GetStatisticData {
 		if (quotenLotto != null && !selectFromQuoten.getIsGotNoResult()) {
 
 			if (quotenLotto.getWaehrung().longValue() == 2L) {
-				// Rounding mode 4 is ROUND_HALF_UP, the same as the DM branch. For example, 12.345
-				// becomes 12.35.
-				euro = getQuotaFromWinStage(quotenLotto, winStage).setScale(2, 4);
+				// Rounded half up like the DM branch. For example, 12.345 becomes 12.35.
+				euro = getQuotaFromWinStage(quotenLotto, winStage).setScale(2, BigDecimal.ROUND_HALF_UP);
 				dm = euro.multiply(CurrencyTools.FACTOR_EURO_DM).setScale(2, BigDecimal.ROUND_HALF_UP);
 
 			} else if (quotenLotto.getWaehrung().longValue() == 1L) {
