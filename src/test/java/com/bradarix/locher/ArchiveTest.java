@@ -215,8 +215,8 @@ class ArchiveTest extends GuiTestSupport {
 		gui.getSpiel77().setText("1234567");
 		click(gui.getChSpiel77Ja());
 		click(gui.getChSuper6Ja());
-		gui.getRbSamstag().setSelection(false);
-		gui.getRbDatumWaehlen().setSelection(true);
+		gui.getRbOnline().setSelection(false);
+		gui.getRbDbQuery().setSelection(true);
 	}
 
 	private static void checkArchive(int year, int month, int day) throws InterruptedException {

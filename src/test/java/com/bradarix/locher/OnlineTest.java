@@ -97,12 +97,12 @@ class OnlineTest extends GuiTestSupport {
 	void aCancelledDateChooserDoesNotStopTheNextOnlineChecks() throws Exception {
 		withMainWindow(() -> {
 			prepareOnlineTicket();
-			gui.getRbSamstag().setSelection(false);
-			gui.getRbDatumWaehlen().setSelection(true);
+			gui.getRbOnline().setSelection(false);
+			gui.getRbDbQuery().setSelection(true);
 			onShell("Archiv-Datum (Zahlen)", chooser -> click(button(chooser, "&Abbrechen")));
 			click(gui.getPruefen());
-			gui.getRbDatumWaehlen().setSelection(false);
-			gui.getRbSamstag().setSelection(true);
+			gui.getRbDbQuery().setSelection(false);
+			gui.getRbOnline().setSelection(true);
 
 			activateMainWindow();
 			NativeDialogs.answer(SWT.YES);
@@ -158,8 +158,8 @@ class OnlineTest extends GuiTestSupport {
 		gui.getSpiel77().setText("7654321");
 		click(gui.getChSpiel77Ja());
 		click(gui.getChUebersichtAnzeigen());
-		gui.getRbSamstag().setSelection(true);
-		gui.getRbDatumWaehlen().setSelection(false);
+		gui.getRbOnline().setSelection(true);
+		gui.getRbDbQuery().setSelection(false);
 		activateMainWindow();
 	}
 }

@@ -51,7 +51,7 @@ public class AktQuotenListener {
 
 				if (gui.getListe().getItemCount() > 0) {
 
-					if (gui.getRbDatumWaehlen().getSelection()) {
+					if (gui.getRbDbQuery().getSelection()) {
 						try {
 							// Only created when "choose date" is selected; in that mode both
 							// objects are needed below, so a failed database open ends the click.
@@ -67,7 +67,7 @@ public class AktQuotenListener {
 					chosenDate = "";
 					boolean isDateChosen = false;
 
-					if (gui.getRbDatumWaehlen().getSelection()
+					if (gui.getRbDbQuery().getSelection()
 							&& dateChooser.getDatum() != null) {
 						chosenDate = dateChooser.getDatum();
 						isDateChosen = true;
@@ -86,8 +86,8 @@ public class AktQuotenListener {
 							quotenCheckCall(quoten);
 						}
 
-					} else if (!gui.getRbDatumWaehlen().getSelection()
-							|| (gui.getRbDatumWaehlen().getSelection() && dateChooser
+					} else if (!gui.getRbDbQuery().getSelection()
+							|| (gui.getRbDbQuery().getSelection() && dateChooser
 									.getDatum() != null)) {
 
 						// Reached when no date was chosen: the user is asked before going online,
@@ -142,7 +142,7 @@ public class AktQuotenListener {
 
 				} else {
 
-					if (!gui.getRbDatumWaehlen().getSelection()) {
+					if (!gui.getRbDbQuery().getSelection()) {
 
 						isOnlineCheckOk = true;
 

@@ -58,7 +58,7 @@ public class ListeSelectionListener {
 					StringBuilder sb = new StringBuilder();
 					// Each row is written as column 0, a colon with padding, then the formatted
 					// column 1; column 2 is skipped.
-					final int cc = gui.getListe().getColumnCount();
+					final int columnCount = gui.getListe().getColumnCount();
 
 					for (int row = 0; row < rows.length; row++) {
 
@@ -69,7 +69,7 @@ public class ListeSelectionListener {
 						TableItem item = rows[row];
 						int prevLength = 0;
 
-						for (int column = 0; column < cc; column++) {
+						for (int column = 0; column < columnCount; column++) {
 							String itemText = item.getText(column);
 							
 							if (column == 1) {

@@ -56,7 +56,7 @@ public class PruefenListener {
     		
     		    if (gui.getListe().getItemCount() > 0) 
     		    {
-    		        if (gui.getRbDatumWaehlen().getSelection())
+    		        if (gui.getRbDbQuery().getSelection())
                     {
                         try 
                         {
@@ -78,7 +78,7 @@ public class PruefenListener {
                     
                     // A date counts as chosen only when the date radio button is selected and the
                     // chooser returned a value; a cancelled chooser leaves chosenDate empty.
-                    if (gui.getRbDatumWaehlen().getSelection() && dateChooser.getDatum() != null)
+                    if (gui.getRbDbQuery().getSelection() && dateChooser.getDatum() != null)
                     {
                         chosenDate = dateChooser.getDatum();
                         isDateChosen = true;
@@ -86,7 +86,7 @@ public class PruefenListener {
                     
         		    // The check runs either without the date option, or with it and a picked date;
         		    // choosing the date option and then cancelling skips the whole check.
-        		    if (!gui.getRbDatumWaehlen().getSelection() || (gui.getRbDatumWaehlen().getSelection() && dateChooser.getDatum() != null)) 
+        		    if (!gui.getRbDbQuery().getSelection() || (gui.getRbDbQuery().getSelection() && dateChooser.getDatum() != null)) 
         		    {
             		    // ohne gewähltes Datum wird vor der Onlineprüfung nachgefragt
                         MessageBox messageBox = null;
@@ -129,14 +129,14 @@ public class PruefenListener {
                             final Object[] argListeConstructor = {};
 
                             final Object[] argListeMethod = {Display.getCurrent(), Integer.valueOf(gui.getListe().getItemCount()), 
-                                    getSpotNumbers.getSpotNunmbers(gui.getListe()), Boolean.valueOf(gui.getRbSamstag().getSelection()), 
+                                    getSpotNumbers.getSpotNumbers(gui.getListe()), Boolean.valueOf(gui.getRbOnline().getSelection()), 
                                     Boolean.valueOf(gui.getChUebersichtAnzeigen().getSelection()),
                                     Boolean.valueOf(gui.getMenuItemKnappDaneben().getSelection()), 
                                     gui.getSpiel77().getText(), chosenDate, Boolean.valueOf(gui.getChSpiel77Ja().getSelection()), 
                                     Boolean.valueOf(gui.getChSuper6Ja().getSelection()), gui.getListe()};
                             
                             // keine Auswahl über die Datumbox: Prüfung per Reflection im Fortschrittsdialog
-                            if (!gui.getRbDatumWaehlen().getSelection())
+                            if (!gui.getRbDbQuery().getSelection())
                             {
                                 // Without a chosen date the check runs in the progress dialog
                                 // through reflection on a new builder instance, so results are
@@ -153,7 +153,7 @@ public class PruefenListener {
                                     // lottoscheinHtml, so results for older drawings come from the
                                     // same object that getErgebnis reads.
                                     lottoscheinHtml.checkLottoOnline(Display.getCurrent(), gui.getListe().getItemCount(),
-                                            getSpotNumbers.getSpotNunmbers(gui.getListe()), gui.getRbSamstag().getSelection(), gui.getChUebersichtAnzeigen()
+                                            getSpotNumbers.getSpotNumbers(gui.getListe()), gui.getRbOnline().getSelection(), gui.getChUebersichtAnzeigen()
                                                     .getSelection(), gui.getMenuItemKnappDaneben().getSelection(), gui.getSpiel77().getText(),
                                             chosenDate, gui.getChSpiel77Ja().getSelection(), gui.getChSuper6Ja().getSelection(), gui.getListe());
                                 } catch (SQLException e) 

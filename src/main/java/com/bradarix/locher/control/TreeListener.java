@@ -186,7 +186,7 @@ public class TreeListener {
 		// a file name; without that marker the name stays empty and never matches a non-empty
 		// current file, so the info box is shown instead.
 		String fileName = (String) Display.getCurrent().getActiveShell().getData();
-		String acutalFileName = LottoCheckerGui.FILENAME;
+		String actualFileName = LottoCheckerGui.FILENAME;
 
 		if ((fileName.lastIndexOf("Datei: ") != -1)) {
 			fileName = fileName.substring(fileName.lastIndexOf("Datei: ") + 7, fileName.length());
@@ -196,15 +196,15 @@ public class TreeListener {
 
 		// Only the part after the last platform separator is compared, so the check matches by
 		// bare file name, case-insensitively, not by full path.
-		acutalFileName = acutalFileName.substring(acutalFileName.lastIndexOf(System.getProperty("file.separator")) + 1, acutalFileName.length());
+		actualFileName = actualFileName.substring(actualFileName.lastIndexOf(System.getProperty("file.separator")) + 1, actualFileName.length());
 
-		if (!fileName.equalsIgnoreCase(acutalFileName)) {
+		if (!fileName.equalsIgnoreCase(actualFileName)) {
 			MessageBox message = new MessageBox(Display.getCurrent().getActiveShell(), SWT.ICON_INFORMATION | SWT.OK);
 
 			String statisticMessage = "Die Anzeige von Statistik-Ergebnissen\n" + "ist nur für den aktuell angezeigten Schein\n" + "möglich.";
 
-			if (acutalFileName.length() > 0) {
-				statisticMessage = statisticMessage + "\n\n" + "Der momentan geöffnete Schein ist:\n" + "\"" + acutalFileName + "\"";
+			if (actualFileName.length() > 0) {
+				statisticMessage = statisticMessage + "\n\n" + "Der momentan geöffnete Schein ist:\n" + "\"" + actualFileName + "\"";
 			}
 
 			message.setText("Statistik");
@@ -282,7 +282,7 @@ public class TreeListener {
 						lottoscheinHtml.checkLottoOnline(
 								Display.getCurrent(),
 								loGui.getListe().getItemCount(),
-								getSpotNumbers.getSpotNunmbers(loGui.getListe()),
+								getSpotNumbers.getSpotNumbers(loGui.getListe()),
 								true,
 								loGui.getChUebersichtAnzeigen().getSelection(),
 								loGui.getMenuItemKnappDaneben().getSelection(),

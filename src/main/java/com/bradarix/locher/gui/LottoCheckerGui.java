@@ -1135,11 +1135,11 @@ private Button btnQuoten;
         return pruefen;
     }
 
-    public Button getRbSamstag() {
+    public Button getRbOnline() {
         return rbOnline;
     }
 
-    public Button getRbDatumWaehlen() {
+    public Button getRbDbQuery() {
         return rbDbQuery;
     }
 

@@ -293,7 +293,7 @@ public class StatisticsTree {
     return tree;
   }
 
-  public TreeItem getItemZweiMitZzRichtige() {
+  public TreeItem getItemZweiMitSzRichtige() {
     return itemZweiMitSzRichtige;
   }
 

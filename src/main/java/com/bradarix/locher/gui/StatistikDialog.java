@@ -180,10 +180,10 @@ public class StatistikDialog extends Dialog {
 						{
 							rbSamstagsUndMittwochs = new Button(group1, SWT.RADIO | SWT.LEFT);
 							rbSamstagsUndMittwochs.setText("Samstags- (&Wochenende) und Mittwochslotto");
-							FormData rbNoProxyLData = new FormData();
-							rbNoProxyLData.width = 70;
-							rbNoProxyLData.height = 16;
-							rbSamstagsUndMittwochs.setLayoutData(rbNoProxyLData);
+							FormData rbSamstagsUndMittwochsLData = new FormData();
+							rbSamstagsUndMittwochsLData.width = 70;
+							rbSamstagsUndMittwochsLData.height = 16;
+							rbSamstagsUndMittwochs.setLayoutData(rbSamstagsUndMittwochsLData);
 							rbSamstagsUndMittwochs.setBounds(8, 100, 275, 16);
 							// Each radio button restores its state from isCompSelected. Only one
 							// entry should be true, since the three buttons share group1 and act
@@ -403,8 +403,8 @@ public class StatistikDialog extends Dialog {
 		
 	// instrument buttons and checkbox (action-handler)
 	private void addAllListeners() {
-		StatistikDialogListener sql = new StatistikDialogListener();
-		sql.addListener(this);
+		StatistikDialogListener statistikDialogListener = new StatistikDialogListener();
+		statistikDialogListener.addListener(this);
 	}
 	
 	/**

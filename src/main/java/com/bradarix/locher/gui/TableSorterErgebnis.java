@@ -30,9 +30,9 @@ public class TableSorterErgebnis {
 	    column.addListener(SWT.Move, columnListener);
 	 
 	    // This applies to every column of the table, not just the column passed in.
-	    TableColumn [] columns1 = table.getColumns();
-	    for (int i = 0; i < columns1.length; i++) {
-	    	columns1[i].setMoveable(true);
+	    TableColumn [] columns = table.getColumns();
+	    for (int i = 0; i < columns.length; i++) {
+	    	columns[i].setMoveable(true);
 	    }
 	  }
 

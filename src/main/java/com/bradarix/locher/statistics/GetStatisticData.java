@@ -361,7 +361,7 @@ public class GetStatisticData {
 						case 2:
 							// 2 right numbers count only together with the superzahl
 							if (szahlCounter == 1) {
-								item = new TreeItem(tree.getItemZweiMitZzRichtige(), SWT.NONE);
+								item = new TreeItem(tree.getItemZweiMitSzRichtige(), SWT.NONE);
 								setItemAttributesLotto(item, i + 1, ZWEI_MIT);
 
 								euroSumZweiMit = euroSumZweiMit.add(euro);
@@ -614,7 +614,7 @@ public class GetStatisticData {
 			item.setText(7, "\u03A3 " + StringTools.getFormattedBigDecimal(summeDm, decimalFormatBigDecimal));
 
 			// sums per winning stage in Euro
-			tree.getItemZweiMitZzRichtige().setText(6, "\u03A3 " + StringTools.getFormattedBigDecimal(euroSumZweiMit, decimalFormatBigDecimal));
+			tree.getItemZweiMitSzRichtige().setText(6, "\u03A3 " + StringTools.getFormattedBigDecimal(euroSumZweiMit, decimalFormatBigDecimal));
 			tree.getItemDreiRichtige().setText(6, "\u03A3 " + StringTools.getFormattedBigDecimal(euroSumDrei, decimalFormatBigDecimal));
 			tree.getItemDreiMitZzRichtige().setText(6, "\u03A3 " + StringTools.getFormattedBigDecimal(euroSumDreiMit, decimalFormatBigDecimal));
 			tree.getItemVierRichtige().setText(6, "\u03A3 " + StringTools.getFormattedBigDecimal(euroSumVier, decimalFormatBigDecimal));
@@ -628,7 +628,7 @@ public class GetStatisticData {
 			tree.getItemSuper6().setText(6, "\u03A3 " + StringTools.getFormattedBigDecimal(euroSumSuper6, decimalFormatBigDecimal));
 
 			// sums per winning stage in Deutsche Mark
-			tree.getItemZweiMitZzRichtige().setText(7, "\u03A3 " + StringTools.getFormattedBigDecimal(dmSumZweiMit, decimalFormatBigDecimal));
+			tree.getItemZweiMitSzRichtige().setText(7, "\u03A3 " + StringTools.getFormattedBigDecimal(dmSumZweiMit, decimalFormatBigDecimal));
 			tree.getItemDreiRichtige().setText(7, "\u03A3 " + StringTools.getFormattedBigDecimal(dmSumDrei, decimalFormatBigDecimal));
 			tree.getItemDreiMitZzRichtige().setText(7, "\u03A3 " + StringTools.getFormattedBigDecimal(dmSumDreiMit, decimalFormatBigDecimal));
 			tree.getItemVierRichtige().setText(7, "\u03A3 " + StringTools.getFormattedBigDecimal(dmSumVier, decimalFormatBigDecimal));
@@ -661,7 +661,7 @@ public class GetStatisticData {
 		// Rebooked items were disposed and are not counted.
 		anzahlSpiel77 = tree.getItemSpiel77().getItemCount();
 		anzahlSuper6 = tree.getItemSuper6().getItemCount();
-		anzahlZweiMit = tree.getItemZweiMitZzRichtige().getItemCount();
+		anzahlZweiMit = tree.getItemZweiMitSzRichtige().getItemCount();
 		anzahlDrei = tree.getItemDreiRichtige().getItemCount();
 		anzahlDreiMit = tree.getItemDreiMitZzRichtige().getItemCount();
 		anzahlVier = tree.getItemVierRichtige().getItemCount();

@@ -10,11 +10,11 @@ public class CheckSpiel77Super6 {
 	 * Returns a two-element array: index 0 holds the Spiel77 matches, index 1 the Super6 matches,
 	 * each counted from the rightmost digit.
 	 */
-	public int[] checkSpiel77Super6(String spiel77, String super6, String spiell77Aktuell,
+	public int[] checkSpiel77Super6(String spiel77, String super6, String spiel77Aktuell,
 			String super6Aktuell) {		
 		int[] ergebnis = new int[2];	
 
-		ergebnis[0] = getSpiel77CorrectNumbers(spiel77, spiell77Aktuell);		
+		ergebnis[0] = getSpiel77CorrectNumbers(spiel77, spiel77Aktuell);		
 		ergebnis[1] = getSuper6CorrectNumbers(super6, super6Aktuell);
 
 		return ergebnis;
@@ -27,20 +27,20 @@ public class CheckSpiel77Super6 {
 	 * Sollte einer der Parameter null sein, wird 0 zurückgegeben.
 	 * 
 	 * @param spiel77 Spieldaten
-	 * @param spiell77Aktuell Aktuelle Zahlen
+	 * @param spiel77Aktuell Aktuelle Zahlen
 	 * @return gefundene richtige Zahlen
 	 */
-	public int getSpiel77CorrectNumbers(String spiel77, String spiell77Aktuell) {
+	public int getSpiel77CorrectNumbers(String spiel77, String spiel77Aktuell) {
 		// Spiel77
 		int correctNumbers = 0;
 		// Strings shorter than seven characters also yield 0, not only null ones.
-		if(spiel77 != null && spiell77Aktuell != null && spiel77.length() >= 7 && 
-				spiell77Aktuell.length() >= 7){			
+		if(spiel77 != null && spiel77Aktuell != null && spiel77.length() >= 7 && 
+				spiel77Aktuell.length() >= 7){			
 			// Only the first seven characters are compared, from index 6 down to 0. The count
 			// stops at the first mismatch, so "1234567" against "0000567" gives 3, not 3 plus any
 			// earlier matches.
 			for(int i=6; i >= 0; i--){
-				if(spiel77.charAt(i) == spiell77Aktuell.charAt(i)){
+				if(spiel77.charAt(i) == spiel77Aktuell.charAt(i)){
 					correctNumbers++;
 				}else{
 					break;

@@ -12,7 +12,7 @@ public class GetSpotNumbers {
 	 * @param liste Die Liste, in welcher die Zahlen des Scheins vorliegen
 	 * @return die numbers.
 	 */
-	public String[] getSpotNunmbers(Table liste) {
+	public String[] getSpotNumbers(Table liste) {
 		// Returns the second-column text of each row, e.g. "1 - 2 - 3 - 4 - 5 - 6", in table
 		// order.
 		String[] numbers = new String[liste.getItemCount()]; //Hier werden die Zahlen der Reihen gespeichert

@@ -17,7 +17,7 @@ public class ParseHtmlFileClient {
 	 * a later file has fewer fields.
 	 */
 	private static String[] aktuelleOnlineZahlen = new String[10];
-	private BufferedReader inFolder;
+	private BufferedReader inFile;
 	private String wochentag;
 
 	/**
@@ -46,8 +46,8 @@ public class ParseHtmlFileClient {
 
 			String readHtmlItem; 
 			FileReader htmlInFileSearch = new FileReader(absoluteFileHtml);      
-			inFolder = new BufferedReader(htmlInFileSearch);
-			if((readHtmlItem = inFolder.readLine()) != null){
+			inFile = new BufferedReader(htmlInFileSearch);
+			if((readHtmlItem = inFile.readLine()) != null){
 				String[] data = readHtmlItem.split(";");
 				// The weekday is the twelfth field. With eleven or fewer fields, the previous
 				// value is kept.
@@ -65,7 +65,7 @@ public class ParseHtmlFileClient {
 			 */
 			deleteHtmlFile();
 			// Streams werden geschlossen.
-			inFolder.close();
+			inFile.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -20,12 +20,12 @@ public class ActualImportArchiveFromHtml {
 	public ArrayList<Object[]> getDataFromHtmlFile(String fileToImport) {
 		ArrayList<Object[]> archivList = new ArrayList<Object[]>();
 		int zeilenNr = 0;
-		try (BufferedReader inFolder = new BufferedReader(new FileReader(fileToImport))) {
+		try (BufferedReader inFile = new BufferedReader(new FileReader(fileToImport))) {
 			String readHtmlArchive;
 			// Weekday codes follow Sunday=1 through Saturday=7; -1 marks a weekday abbreviation
 			// that is not recognised.
 			Integer wochenTag = 6;
-			while ((readHtmlArchive = inFolder.readLine()) != null) {
+			while ((readHtmlArchive = inFile.readLine()) != null) {
 				Object[] data = new Object[13];
 				zeilenNr++;
 				int index;
@@ -74,10 +74,10 @@ public class ActualImportArchiveFromHtml {
 
 					// Skips one line; the ZZ, SZ and drawn-order lines are expected on the next
 					// three lines, in that order.
-					if ((readHtmlArchive = inFolder.readLine()) != null)
+					if ((readHtmlArchive = inFile.readLine()) != null)
 						zeilenNr++;
 
-					if ((readHtmlArchive = inFolder.readLine()) != null) {
+					if ((readHtmlArchive = inFile.readLine()) != null) {
 						zeilenNr++;
 
 						index = readHtmlArchive.indexOf("ZZ:</span>");
@@ -88,7 +88,7 @@ public class ActualImportArchiveFromHtml {
 						}
 					}
 
-					if ((readHtmlArchive = inFolder.readLine()) != null) {
+					if ((readHtmlArchive = inFile.readLine()) != null) {
 						zeilenNr++;
 						indexSuperzahl = readHtmlArchive.indexOf("SZ:</span>");
 						// Only one character is read after the SZ label, so a two-digit value
@@ -100,7 +100,7 @@ public class ActualImportArchiveFromHtml {
 						}
 					}
 
-					if ((readHtmlArchive = inFolder.readLine()) != null) {
+					if ((readHtmlArchive = inFile.readLine()) != null) {
 						zeilenNr++;
 						index = readHtmlArchive.indexOf("Ziehungsreihenfolge:");
 

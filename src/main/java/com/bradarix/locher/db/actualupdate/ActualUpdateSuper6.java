@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 
-public class AcutalUpdateSuper6 {
+public class ActualUpdateSuper6 {
 
 	/**
 	 * Collects [numbers, date] pairs from lines naming a Saturday or Wednesday draw; a parse error
@@ -15,9 +15,9 @@ public class AcutalUpdateSuper6 {
 	 */
 	public ArrayList<Object[]> getDataFromUpdateHtmlFile(String fileToUpdate) {
 		ArrayList<Object[]> archivList = new ArrayList<Object[]>();
-		try (BufferedReader inFolder = new BufferedReader(new FileReader(fileToUpdate))) {
+		try (BufferedReader inFile = new BufferedReader(new FileReader(fileToUpdate))) {
 			String readHtmlArchive;
-			while ((readHtmlArchive = inFolder.readLine()) != null) {
+			while ((readHtmlArchive = inFile.readLine()) != null) {
 				Object[] data = new Object[2];
 				int indexZiehungVomSamstag = readHtmlArchive.indexOf("Samstag ");
 				int indexZiehungVomMittwoch = readHtmlArchive.indexOf("Mittwoch ");
