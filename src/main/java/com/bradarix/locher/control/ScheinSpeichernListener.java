@@ -69,7 +69,7 @@ public class ScheinSpeichernListener {
             gui.getSpiel77().getText(),
             gui.getChSpiel77Ja().getSelection(),
             gui.getChSuper6Ja().getSelection(),
-            new String(new StringBuilder(String.valueOf(gui.getGueltigBis().getDay())).append(".").append(String.valueOf(gui.getGueltigBis().getMonth())).append(".").append(String.valueOf(gui.getGueltigBis().getYear())).toString()),
+            new StringBuilder(String.valueOf(gui.getGueltigBis().getDay())).append(".").append(String.valueOf(gui.getGueltigBis().getMonth())).append(".").append(String.valueOf(gui.getGueltigBis().getYear())).toString(),
             true);
         // Later saves on close reuse this path without asking again.
         LottoCheckerGui.FILENAME = selectedDir;

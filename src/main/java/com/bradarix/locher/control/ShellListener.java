@@ -42,7 +42,7 @@ public class ShellListener {
                                   gui.getSpiel77().getText(),
                                   gui.getChSpiel77Ja().getSelection(),
                                   gui.getChSuper6Ja().getSelection(),
-                                  new String(new StringBuilder(String.valueOf(gui.getGueltigBis().getDay())).append(".").append(String.valueOf(gui.getGueltigBis().getMonth())).append(".").append(String.valueOf(gui.getGueltigBis().getYear())).toString()),
+                                  new StringBuilder(String.valueOf(gui.getGueltigBis().getDay())).append(".").append(String.valueOf(gui.getGueltigBis().getMonth())).append(".").append(String.valueOf(gui.getGueltigBis().getYear())).toString(),
                                   false);
               } else {
                 scheinSpeichernListener.saveSchein(gui);

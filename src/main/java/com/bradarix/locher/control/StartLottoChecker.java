@@ -39,8 +39,7 @@ public class StartLottoChecker {
       
       // An own shell gives the error box a parent while no main window exists.
       Shell shell = new Shell(Display.getCurrent(), SWT.ON_TOP | SWT.NO_TRIM);
-      MessageBox messageBox = null;
-      messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK );
+      MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK );
       messageBox.setText("Anwendung " + LottoCheckerGui.VERSION);
       messageBox
           .setMessage("Es ist ein Anwendungsfehler aufgetreten,\n"

@@ -70,7 +70,6 @@ public class SelectFromQuotenLotto {
       SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
       Date heute = new Date(System.currentTimeMillis());
-      df.format(heute);
 
       int factor = 1;
       int loopCounter = 1;

@@ -5,7 +5,6 @@ import com.bradarix.locher.db.SelectFromArchive;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -261,7 +260,7 @@ public class DateChooser extends Dialog {
 		/**
 		 * Datum im Format yyyy-MM-dd
 		 */
-		datum = new String(String.valueOf(dateTime.getYear()) + "-" + month + "-" + day);
+		datum = String.valueOf(dateTime.getYear()) + "-" + month + "-" + day;
 
 		// gewaehltes Datum (Monat 0-basiert)
 		Calendar heutigesDatum = Calendar.getInstance();
@@ -274,11 +273,7 @@ public class DateChooser extends Dialog {
 		minDatum.setTimeInMillis(0);
 		minDatum.set(1955, Calendar.OCTOBER, 9);
 
-		// Datums-Format dd.MM.yyyy
-		SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
-
 		Date date = new Date(System.currentTimeMillis());
-		formatter.format(date);
 		
 		// The count is queried even when the date is later rejected as out of range; it decides
 		// below whether one drawing, two drawings (count 2) or no entry (count 0) exists for that
@@ -288,9 +283,7 @@ public class DateChooser extends Dialog {
 		// The comparison uses the current time, not midnight, and the chosen calendar is built at
 		// 00:00 local time, so today always passes and tomorrow always fails.
 		if ((heutigesDatum.getTime().after(date)) || (heutigesDatum.getTime().before(minDatum.getTime()))) {
-			MessageBox messageBox = null;
-		
-			messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+			MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
 			messageBox.setText("Datum w\u00e4hlen");
 			messageBox.setMessage("Das gew\u00e4hlte Datum darf nicht.\ngr\u00f6\u00dfer als heute bzw. kleiner\nals der 09.10.1955 sein!\n\n");
 			messageBox.open();

@@ -139,7 +139,6 @@ public class LottoOnlineCheckHtmlBuilder
         File crossImage = new File("images/kreuz.png");
         String absoluteFileCrossImage = crossImage.getAbsolutePath();
 
-        String[] listNumbers = numbers;
         String[] numbersToCheck = null;
         String bgColorCorrectNumber;
         String bgColorCorrectZusatzZahl;
@@ -190,8 +189,7 @@ public class LottoOnlineCheckHtmlBuilder
         	    argListeConstructor[0] = year;
 
         	    // Progress-Fenster erzeugen
-        		@SuppressWarnings("unused")
-        		ProgressBarThread progressBar = new ProgressBarThread("com.bradarix.locher.db.actualupdate.StartActualUpdate", null, parameterTypesConstructor, argListeConstructor,
+        		new ProgressBarThread("com.bradarix.locher.db.actualupdate.StartActualUpdate", null, parameterTypesConstructor, argListeConstructor,
         				parameterTypesMethod, argListeMethod, "Datenbank aktualisieren", true);
 
                 new OnlineUpdateMessage().showUpdateMessage();
@@ -513,10 +511,10 @@ public class LottoOnlineCheckHtmlBuilder
                     {
                         if (i == 0)
                         {
-                            numbersToCheck = listNumbers[kaestchen - 1].split(" - ");
+                            numbersToCheck = numbers[kaestchen - 1].split(" - ");
                         } else
                         {
-                            numbersToCheck = listNumbers[kaestchen + 5].split(" - ");
+                            numbersToCheck = numbers[kaestchen + 5].split(" - ");
                         }
                     }
                     // Hilfsfeld mit -1 füllen (keine getippte Reihe)

@@ -172,8 +172,7 @@ public class OnlineUpdateChooser extends Dialog {
 		
 		// The ProgressBarThread is not stored after it is created; all the work is set off by its
 		// constructor.
-		@SuppressWarnings("unused")
-		ProgressBarThread pBarThread = new ProgressBarThread("com.bradarix.locher.db.actualupdate.StartActualUpdate", null,
+		new ProgressBarThread("com.bradarix.locher.db.actualupdate.StartActualUpdate", null,
 				parameterTypesConstructor, argListeConstructor, parameterTypesMethod, argListeMethod, "Datenbank aktualisieren" + (("9999").equals(year) ? " (alle Jahre)" : " (Jahr "+year+")"), true);
 	}
 

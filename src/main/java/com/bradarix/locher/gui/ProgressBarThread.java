@@ -120,10 +120,9 @@ public class ProgressBarThread {
 			}
 		}
 		if(TimeoutThread.isTimedOut){
-			MessageBox messageBox = null;
 			// The timeout message is parented to the main window, because the progress shell may
 			// be about to be disposed.
-			messageBox = new MessageBox(LottoCheckerGui.getShell(),SWT.ICON_ERROR | SWT.OK);
+			MessageBox messageBox = new MessageBox(LottoCheckerGui.getShell(),SWT.ICON_ERROR | SWT.OK);
 			messageBox.setText("Zeitüberschreitung");
 			messageBox.setMessage("Der gestartete Vorgang wurde nicht korrekt durchgeführt!"
 					+"\n\nDies kann mehrere Gründe haben:"
@@ -206,7 +205,7 @@ public class ProgressBarThread {
 	private synchronized void showCancelMessage(){
 		if (!shell.isDisposed()){
 			MessageBox box = new MessageBox(shell,SWT.YES | SWT.NO | SWT.ICON_QUESTION);
-			box.setText(""+this.shellTitle+" abbrechen");
+			box.setText(this.shellTitle+" abbrechen");
 			box.setMessage(this.shellTitle + " wurde bereits gestartet.\n"
 							+ "Soll dieser Vorgang tatsächlich abgebrochen werden?");
 			if (box.open() == SWT.YES) {

@@ -88,12 +88,9 @@ public class StatisticsTree {
    * thread has built and shown the shell.
    */
   public void buildGui(Display display, Table liste, LottoCheckerGui gui) {
-    final Display disp = display;
-    final Table theList = liste;
-    final LottoCheckerGui theGui = gui;
     final StatisticsTree statTree = this;
 
-    disp.syncExec(new Runnable() {
+    display.syncExec(new Runnable() {
       public void run() {
         String theFileName = LottoCheckerGui.getCurrentFileName();
         // The full file name is kept as shell data. Only the title is shortened.
@@ -137,7 +134,7 @@ public class StatisticsTree {
         shell.setLayout(new FillLayout());
         tree.setHeaderVisible(true);
         tree.setLinesVisible(true);
-        new TreeListener().addListener(statTree, theGui);
+        new TreeListener().addListener(statTree, gui);
         final Font treeFont = new Font(Display.getCurrent(), "Times", 10, SWT.NONE);
         tree.setFont(treeFont);
 
@@ -187,12 +184,12 @@ public class StatisticsTree {
 
 
         // ******* BUILD ALL STATISTICS  *******/////
-        getData.buildStatistic(statTree, theList, theGui.getSpiel77().getText(), theGui.getSpiel77().getText().substring(6), StatistikDialog.isSpiel77Selected, StatistikDialog.isSuper6Selected);
+        getData.buildStatistic(statTree, liste, gui.getSpiel77().getText(), gui.getSpiel77().getText().substring(6), StatistikDialog.isSpiel77Selected, StatistikDialog.isSuper6Selected);
 
         // The array needs at least 11 entries. Indices 0 to 8 run from "Zwei mit SZ" up to "Sechs
         // mit SZ", 9 is Spiel 77 and 10 is Super 6. Each count goes into index 5, the "Anzahl"
         // column.
-        String[] anzahlen = getData.fillAnzahl(statTree, theList, theGui.getSpiel77().getText().substring(6));
+        String[] anzahlen = getData.fillAnzahl(statTree, liste, gui.getSpiel77().getText().substring(6));
         itemSpiel77.setText("Spiel 77");
         itemSpiel77.setText(5, anzahlen[9]);
         itemSuper6.setText("Super 6");

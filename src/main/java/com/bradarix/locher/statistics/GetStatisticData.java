@@ -671,26 +671,13 @@ public class GetStatisticData {
 		anzahlSechs = tree.getItemSechsRichtige().getItemCount();
 		anzahlSechsMit = tree.getItemSechsMitSzRichtige().getItemCount();
 
-		String infoSpiel77_1 = decimalFormat.format(anzahlZweiMit) + "";
-		String infoSpiel77_2 = decimalFormat.format(anzahlDrei) + "";
-		String infoSpiel77_3 = decimalFormat.format(anzahlDreiMit) + "";
-		String infoSpiel77_4 = decimalFormat.format(anzahlVier) + "";
-		String infoSpiel77_5 = decimalFormat.format(anzahlVierMit) + "";
-		String infoSpiel77_6 = decimalFormat.format(anzahlFuenf) + "";
-		String infoSpiel77_7 = decimalFormat.format(anzahlFuenfMit) + "";
-		String infoSpiel77_8 = decimalFormat.format(anzahlSechs) + "";
-		String infoSpiel77_9 = decimalFormat.format(anzahlSechsMit) + "";
-
-		String infoSpiel77 = decimalFormat.format(anzahlSpiel77) + "";
-		String infoSuper6 = decimalFormat.format(anzahlSuper6) + "";
-
-		String infoToto77_gefunden = "";
-
 		// The order of this array is what the caller reads by position: nine Lotto stages from 2
 		// with superzahl up to 6 with superzahl, then Spiel77, Super6, and an entry that is always
 		// empty.
-		String[] counter = {infoSpiel77_1, infoSpiel77_2, infoSpiel77_3, infoSpiel77_4, infoSpiel77_5, infoSpiel77_6,
-				infoSpiel77_7, infoSpiel77_8, infoSpiel77_9, infoSpiel77, infoSuper6, infoToto77_gefunden};
+		String[] counter = {decimalFormat.format(anzahlZweiMit), decimalFormat.format(anzahlDrei),
+				decimalFormat.format(anzahlDreiMit), decimalFormat.format(anzahlVier), decimalFormat.format(anzahlVierMit),
+				decimalFormat.format(anzahlFuenf), decimalFormat.format(anzahlFuenfMit), decimalFormat.format(anzahlSechs),
+				decimalFormat.format(anzahlSechsMit), decimalFormat.format(anzahlSpiel77), decimalFormat.format(anzahlSuper6), ""};
 
 		return counter;
 	}

@@ -10,7 +10,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.eclipse.swt.SWT;
@@ -198,7 +197,6 @@ public class DateTools {
 		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 		// Heutiges Datum holen
 		java.util.Date heute = new java.util.Date( System.currentTimeMillis());
-		df.format( heute );
 		// Kalender zum ermitteln des heutigen Tags 
 		Calendar calendarToday = java.util.Calendar.getInstance();
 		// Format für die Anzahl der verbleibenden Tage
@@ -330,15 +328,8 @@ public class DateTools {
 			return true;
 		}
 		try {
-			Calendar lottoChangedZusatzzahlDate = new GregorianCalendar();
-			String dateString01 = dateAsStringToCompare1;
-			Date concreteDate01 = new SimpleDateFormat("yyyy-MM-dd",Locale.GERMAN).parse(dateString01);
-			lottoChangedZusatzzahlDate.setTime(concreteDate01);
-
-			Calendar dateToCheck = new GregorianCalendar();
-			String dateString02 = dateAsStringToCompare2;
-			Date concreteDate02 = new SimpleDateFormat(dateMask,Locale.GERMAN).parse(dateString02);
-			dateToCheck.setTime(concreteDate02);
+			Date concreteDate01 = new SimpleDateFormat("yyyy-MM-dd",Locale.GERMAN).parse(dateAsStringToCompare1);
+			Date concreteDate02 = new SimpleDateFormat(dateMask,Locale.GERMAN).parse(dateAsStringToCompare2);
 			// A parse failure leaves the result false and only prints the stack trace.
 			isAfter = concreteDate02.after(concreteDate01);
 		} catch (ParseException e) {
@@ -362,15 +353,8 @@ public class DateTools {
 			return true;
 		}
 		try {
-			Calendar lottoChangedZusatzzahlDate = new GregorianCalendar();
-			String dateString01 = dateAsStringToCompare1;
-			Date concreteDate01 = new SimpleDateFormat("yyyy-MM-dd",Locale.GERMAN).parse(dateString01);
-			lottoChangedZusatzzahlDate.setTime(concreteDate01);
-
-			Calendar dateToCheck = new GregorianCalendar();
-			String dateString02 = dateAsStringToCompare2;
-			Date concreteDate02 = new SimpleDateFormat(dateMask,Locale.GERMAN).parse(dateString02);
-			dateToCheck.setTime(concreteDate02);
+			Date concreteDate01 = new SimpleDateFormat("yyyy-MM-dd",Locale.GERMAN).parse(dateAsStringToCompare1);
+			Date concreteDate02 = new SimpleDateFormat(dateMask,Locale.GERMAN).parse(dateAsStringToCompare2);
 			isEqual = concreteDate02.equals(concreteDate01);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -139,7 +139,7 @@ public class ActualImportArchiveFromHtml {
 					zeilenNr++;
 					Integer spiel77 = -1;
 					data[8] = spiel77;
-					Integer super6 = (int) -1;
+					Integer super6 = -1;
 					data[9] = super6;
 					data[10] = datZiehung;
 					data[11] = wochenTag;
@@ -176,13 +176,13 @@ public class ActualImportArchiveFromHtml {
 	 */
 	private String getLeadingZeroRemoved(String zahl) {
 		if (zahl.length() > 1 && "0".equals(zahl.substring(0, 1))) {
-			return zahl = zahl.substring(1, 2);
+			return zahl.substring(1, 2);
 		} else if (zahl.length() > 1 && "<".equals(zahl.substring(1, 2))) {
-			return zahl = zahl.substring(0, 1);
+			return zahl.substring(0, 1);
 		} else if (zahl.length() > 1 && "  ".equals(zahl.substring(0, 2))) {
-			return zahl = zahl.substring(2, zahl.length());
+			return zahl.substring(2, zahl.length());
 		} else if (zahl.length() > 1 && " ".equals(zahl.substring(0, 1))) {
-			return zahl = zahl.substring(1, zahl.length());
+			return zahl.substring(1, zahl.length());
 		} else {
 			return zahl;
 		}
